@@ -174,6 +174,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
         getP().loginday();
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_DUM_NORMAL);
+        if (!"1".equals(PreferenceManager.getString("masking", ""))) {
+            showMasking();
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 public class HttpRequest {
 
-    public static final String BASE_URL = "https://www.course-app.example/client/api/";
+    public static final String BASE_URL = System.getProperty("idea.baseUrl", "https://www.course-app.example/client/api/");
     public static final String VERSION_UPDATE_URL = BASE_URL+"/api/customer/version";
 
     private static ApiService apiService = null;

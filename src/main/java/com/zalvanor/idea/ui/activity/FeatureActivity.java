@@ -44,6 +44,10 @@ public class FeatureActivity extends BaseActivity {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
+		if (!getSharedPreferences(PREFERENCE_PRIVATE_SP, MODE_PRIVATE).getBoolean(FEATURE_TAG, true)) {
+			goHome();
+			return;
+		}
 		ImmersionBar.with(this).init();
 		StatusBarUtil.StatusBarLightMode(this);
 		initView();

@@ -49,7 +49,7 @@ public class FinalTestActivity extends BaseFragmentActivity
     @Override
     public void initData(Bundle savedInstanceState)
     {
-        dataBeans=(ArrayList<FianlTestListBean.DataBean>) getIntent().getParcelableArrayListExtra("DATABEANS");
+        dataBeans=getIntent().getParcelableArrayListExtra("DATABEANS");
         levelBean=(LevelBean) getIntent().getParcelableExtra("LEVELBEAN");
         initView();
         // Both values start at 0 for the first question and are passed to its fragment.

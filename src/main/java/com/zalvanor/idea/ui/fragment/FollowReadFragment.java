@@ -362,6 +362,9 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
         // The prompt plays automatically on entry. It only has audio if initMediaPlayer found the
         // file.
         mediaPlayer.start();
+        if (!"1".equals(PreferenceManager.getString("speaking_masking", ""))) {
+            showMasking();
+        }
     }
 
     /**

@@ -1,0 +1,8 @@
+// Stands in for the xdroidmvp library's IPresent.
+package cn.droidlover.xdroidmvp.mvp;
+
+public interface IPresent<V> {
+    void attachV(V view);
+
+    void detachV();
+}

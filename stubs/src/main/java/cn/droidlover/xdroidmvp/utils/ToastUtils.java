@@ -1,0 +1,12 @@
+// Stands in for the xdroidmvp library's ToastUtils.
+package cn.droidlover.xdroidmvp.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
