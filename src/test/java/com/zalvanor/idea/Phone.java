@@ -5,7 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.zalvanor.idea.app.UserManager;
+import com.zalvanor.idea.ui.activity.LoginActivity;
+import com.zalvanor.idea.utils.PreferenceManager;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.FileOutputStream;
@@ -20,6 +26,7 @@ import stub.server.Server;
  * points at, and waiting on the main looper while requests run.
  */
 public final class Phone {
+    public static final String DEMO = "demo@example.com";
     private static Server server;
 
     private Phone() {
@@ -36,6 +43,28 @@ public final class Phone {
             System.setProperty("idea.baseUrl", server.getBaseUrl());
         }
         return server;
+    }
+
+    /** Marks both new-user guides as seen, so their dialogs don't cover the screens under test. */
+    public static void guidesSeen() {
+        PreferenceManager.saveValue("masking", "1");
+        PreferenceManager.saveValue("speaking_masking", "1");
+    }
+
+    /** Logs in through LoginActivity, as a user would, and waits for the token. */
+    public static void login(String mail, String password) throws Exception {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(mail);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> UserManager.getInstance().getPersonalUser() != null
+                && !PreferenceManager.getString("tokenId", "").isEmpty());
+    }
+
+    /** Logs in as the stand-in's demo user. */
+    public static void loginDemo() throws Exception {
+        login(DEMO, "123456");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
