@@ -71,6 +71,8 @@ public class Server {
     private final Random random = new Random();
     private String lastShared;
     private long scoreSeq;
+    /** One-shot fault of course/list: true = empty list, false = HTTP 500 (test switch). */
+    private Boolean courseListFault;
 
     /** A class hour; id = 100*course + 10*chapter + hour, all 1-based. */
     private static class Hour {
@@ -92,6 +94,8 @@ public class Server {
         /** Day -> time of the first result that day. */
         Map<String, String> studyDays = new LinkedHashMap<>();
         Set<String> readNotices = new HashSet<>();
+        /** Messages this user gets, the notices in turn; -1 = one per notice (test switch). */
+        int messages = -1;
     }
 
     private static class Biz extends RuntimeException {
@@ -187,6 +191,22 @@ public class Server {
     /** busId of the last share/sharedCallback, "" for one without body, null if none came. */
     public synchronized String getLastSharedCallback() {
         return lastShared;
+    }
+
+    /** Test switch: this user gets n messages, the notices repeated in turn (0 = none). */
+    public synchronized void setMessageCount(String mail, int n) {
+        find(mail).messages = n;
+    }
+
+    /** Id of this user's message of a notice: the id message/page lists and a push extra carries. */
+    public synchronized String getMessageId(String mail, String noticeId) {
+        User u = find(mail);
+        return recordId(u, messageIndex(u, noticeId));
+    }
+
+    /** Test switch: the next course/list answers an empty list (true) or fails with HTTP 500 (false). */
+    public synchronized void spoilNextCourseList(boolean empty) {
+        courseListFault = empty;
     }
 
     /** Drops every token of this user, so its next request to a user endpoint gets HTTP 401. */
@@ -313,9 +333,16 @@ public class Server {
                             "endPoint", base.substring(0, base.length() - 1), "bucketName", BUCKET, "folder", "avatar/",
                             "expiration", time(System.currentTimeMillis() + 3600000), "callbackUrl", "");
                     break;
-                case "course/list":
-                    data = courses(u, base);
+                case "course/list": {
+                    Boolean fault = courseListFault;
+                    courseListFault = null;
+                    if (Boolean.FALSE.equals(fault)) {
+                        json(ex, 500, envelope(500, "Server error", null));
+                        return;
+                    }
+                    data = fault == null ? courses(u, base) : new ArrayList<>();
                     break;
+                }
                 case "reading/list":
                 case "finalTest/list": {
                     Hour h = hour(p.get("classHourId"));
@@ -351,15 +378,15 @@ public class Server {
                     break;
                 case "message/noReadedCount": {
                     int unread = 0;
-                    for (JsonElement n : db.getAsJsonArray("notices")) {
-                        if (!u.readNotices.contains(n.getAsJsonObject().get("id").getAsString())) unread++;
+                    for (int i = 0; i < messageCount(u); i++) {
+                        if (!u.readNotices.contains(notice(i).get("id").getAsString())) unread++;
                     }
                     data = unread;
                     break;
                 }
                 case "message/page": {
                     List<Object> all = new ArrayList<>();
-                    for (int i = db.getAsJsonArray("notices").size() - 1; i >= 0; i--) all.add(message(u, i, base));
+                    for (int i = messageCount(u) - 1; i >= 0; i--) all.add(message(u, i, base));
                     data = page(all, p);
                     break;
                 }
@@ -506,7 +533,7 @@ public class Server {
     private Object message(User u, int i, String base) {
         JsonObject n = notice(i);
         String id = n.get("id").getAsString(), link = n.get("activityLink").getAsString();
-        return map("id", String.valueOf(u.userId * 1000 + i + 1), "noticeId", Long.parseLong(id),
+        return map("id", recordId(u, i), "noticeId", Long.parseLong(id),
                 "readed", u.readNotices.contains(id), "userId", u.userId, "createdAt", n.get("createdAt").getAsString(),
                 "notice", map("id", id, "title", n.get("title").getAsString(), "content", n.get("content").getAsString(),
                         "activityLink", link.isEmpty() ? "" : base + link, "createdAt", n.get("createdAt").getAsString()));
@@ -514,14 +541,23 @@ public class Server {
 
     /** Takes a message record id or a notice id. */
     private int messageIndex(User u, String id) {
-        for (int i = 0; i < db.getAsJsonArray("notices").size(); i++) {
-            if (String.valueOf(u.userId * 1000 + i + 1).equals(id) || notice(i).get("id").getAsString().equals(id)) return i;
+        for (int i = 0; i < messageCount(u); i++) {
+            if (recordId(u, i).equals(id) || notice(i).get("id").getAsString().equals(id)) return i;
         }
         throw new Biz("No such message");
     }
 
+    private static String recordId(User u, int i) {
+        return String.valueOf(u.userId * 1000 + i + 1);
+    }
+
     private JsonObject notice(int i) {
-        return db.getAsJsonArray("notices").get(i).getAsJsonObject();
+        JsonArray notices = db.getAsJsonArray("notices");
+        return notices.get(i % notices.size()).getAsJsonObject();
+    }
+
+    private int messageCount(User u) {
+        return u.messages < 0 ? db.getAsJsonArray("notices").size() : u.messages;
     }
 
     private Object discover(JsonObject d, String base, boolean paged) {

@@ -600,11 +600,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
      * first 2 unlocked, unstudied, incomplete hours are shown.
      */
     public void fixSwitchCourseBean(SwitchCourseBean switchCourseBean) {
-        if (switchCourseBean.getData() != null) {
+        if (switchCourseBean.getData() != null && !switchCourseBean.getData().isEmpty()) {
             long studiedClassHour = calculateStudiedClassHourCount(switchCourseBean);
 
-            // The free count is taken from the first course only, so a non-null but empty data
-            // list is not accepted here.
+            // The free count is taken from the first course only.
             SwitchCourseBean.DataBean courseBean = switchCourseBean.getData().get(0);
             long freeClassHourCount = courseBean.getFreeClassHourCount();
 

@@ -58,15 +58,15 @@ public class DiscoverTypeActivity extends BaseActivity<DiscoverPresenter> {
         topicId=getIntent().getStringExtra("topicId");
         topicName = getIntent().getStringExtra("topicName");
         initView();
-        // Only the "discover_share_success" event, posted from the share callback in
-        // discoverShareUrlSuccess, reports a share; other strings are ignored.
+        // Only this screen's own event, posted from the share callback in discoverShareUrlSuccess,
+        // reports a share (the detail's share is not this screen's); a closed screen ignores it.
         RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onNext(String s)
                     {
-                        if (s.equals("discover_share_success"))
+                        if (s.equals("discover_type_share_success") && !isDestroyed())
                         {
                             getP().sharedCallback(id);
                         }
@@ -204,7 +204,7 @@ public class DiscoverTypeActivity extends BaseActivity<DiscoverPresenter> {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // Success goes through RxBus, and the subscriber in initData reports it with the
                 // remembered id.
-                RxBus.getDefault().post("discover_share_success");
+                RxBus.getDefault().post("discover_type_share_success");
             }
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {

@@ -32,6 +32,7 @@ import com.zalvanor.idea.utils.SimpleSubscriber;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -57,6 +58,8 @@ public class SpeakingResultActivity extends BaseActivity<SpeakingResultPresenter
      * share-reward callback send whatever value it holds at that moment.
      */
     private long scoreId;
+    /** Dropped in onDestroy, so a closed result screen no longer reports shares. */
+    private Subscription shareSubscription;
 
 
     /**
@@ -77,7 +80,7 @@ public class SpeakingResultActivity extends BaseActivity<SpeakingResultPresenter
 
         // A finished share arrives as a bus event posted from resultShareUrlSuccess. Only this
         // exact string triggers the reward call, using the current scoreId.
-        RxBus.getDefault().toObservable(String.class)
+        shareSubscription = RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -294,6 +297,7 @@ public class SpeakingResultActivity extends BaseActivity<SpeakingResultPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        shareSubscription.unsubscribe();
         // stop() is called only while playing; release() always runs.
         if (mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();

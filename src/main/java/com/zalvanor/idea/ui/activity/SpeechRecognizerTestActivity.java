@@ -100,6 +100,8 @@ public class SpeechRecognizerTestActivity extends BaseActivity {
                     String subSentence = items.getJSONObject(0).getString("w");
                     sentence.append(subSentence);
                 }
+                // The last result comes after onEndOfSpeech, so it is shown here too.
+                tvView.setText(sentence.toString());
                 Log.e("TAG", sentence.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

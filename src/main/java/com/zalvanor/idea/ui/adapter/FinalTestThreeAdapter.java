@@ -57,9 +57,9 @@ public class FinalTestThreeAdapter extends SimpleRecAdapter<SelectionTwoBean, Fi
         } else {
             params.setMargins(40, 20, 40, 0);
         }
-        // getImage() is a file name under /sdcard/5Idea/, and the file must already exist there to
-        // be shown.
-        Glide.with(context).load(new File("/sdcard/5Idea/"+mDatas.get(position).getImage())).into(holder.ivView);
+        // getImage() is a file name under sdcard/5Idea/, relative as QuizStartActivity unzips it
+        // (/sdcard/5Idea/ from the working folder "/"); the file must already exist to be shown.
+        Glide.with(context).load(new File("sdcard/5Idea/"+mDatas.get(position).getImage())).into(holder.ivView);
 
         // 1 gives green, 2 gives red and anything else white. The else branch clears colour left
         // by a recycled row.

@@ -56,9 +56,9 @@ public class FinalTestTwoAdapter extends SimpleRecAdapter<SelectionTwoBean, Fina
             params.setMargins(40, 20, 40, 0);
         }
 
-        // The full path is the /sdcard/5Idea/ prefix plus getImage(), e.g. "a.png" gives
-        // /sdcard/5Idea/a.png.
-        Glide.with(context).load(new File("/sdcard/5Idea/"+mDatas.get(position).getImage())).into(holder.ivView);
+        // The path is sdcard/5Idea/ plus getImage(), relative as QuizStartActivity unzips it: from
+        // the working folder "/", "a.png" gives /sdcard/5Idea/a.png.
+        Glide.with(context).load(new File("sdcard/5Idea/"+mDatas.get(position).getImage())).into(holder.ivView);
         holder.tvDescription.setText(mDatas.get(position).getContent());
 
         // 1 gives green, 2 gives red and any other value white. The white branch resets rows that

@@ -198,7 +198,6 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
                         recognizer.startListening(recognizerListener);
                         btnSpeech.setBackgroundResource(R.mipmap.readings);
                         startTime = TimeUtils.getNowStamp();
-                        startTime = startTime + startTime;
                         break;
                     case MotionEvent.ACTION_UP:
                         // The recognizer may have stopped on its own already, so stop is only
@@ -211,7 +210,6 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
                         mVoiceView.setVisibility(View.INVISIBLE);
                         mDb = 0;
                         endTime = TimeUtils.getNowStamp();
-                        endTime = endTime + endTime;
                         userTime = (endTime - startTime) / 1000;
                         // Adds up the seconds of every press on this question and is sent with the
                         // text for scoring. It is static, so it is shared by all instances.
@@ -270,7 +268,8 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
      * prepared only when that file exists.
      */
     private void initMediaPlayer() {
-        String appDir = "/sdcard/5Idea/";
+        // Relative, as QuizStartActivity unzips it: from the app's working folder "/" this is /sdcard.
+        String appDir = "sdcard/5Idea/";
         File fileByPath = new File(appDir + dataBeans.get(position).getVoiceId());
         if (fileByPath.exists()) {
             try {

@@ -220,7 +220,8 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
             /**
              * 如果本地有音频文件，就准备好播放器
              */
-            File file = new File("/sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
+            // Relative, as QuizStartActivity unzips it: from the app's working folder "/" this is /sdcard.
+            File file = new File("sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
             if (file.exists()) {
                 try {
                     mediaPlayer.setDataSource(file.getAbsolutePath());

@@ -310,10 +310,11 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
             e.printStackTrace();
         }
 
-        // The prompt audio is looked up by voice id under /sdcard/5Idea/; if the file is missing,
-        // no data source is set.
+        // The prompt audio is looked up by voice id under sdcard/5Idea/, relative as QuizStartActivity
+        // unzips it (from the working folder "/" this is /sdcard); if the file is missing, no data
+        // source is set.
         if (!StringUtils.isEmpty(dataBeans.get(position).getVoiceId())) {
-            File file = new File("/sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
+            File file = new File("sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
             if (file.exists()) {
                 try {
 

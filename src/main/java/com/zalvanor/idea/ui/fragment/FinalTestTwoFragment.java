@@ -314,7 +314,8 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
         // The question audio is only loaded when its file exists locally. initView still calls
         // start() whenever voiceId is non-empty.
         if (!StringUtils.isEmpty(dataBeans.get(position).getVoiceId())) {
-            File file = new File("/sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
+            // Relative, as QuizStartActivity unzips it: from the app's working folder "/" this is /sdcard.
+            File file = new File("sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
             if (file.exists()) {
                 try {
                     mediaPlayer.setDataSource(file.getAbsolutePath());

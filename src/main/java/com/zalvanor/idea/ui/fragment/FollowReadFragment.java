@@ -372,7 +372,8 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
      */
     private void initMediaPlayer() {
         // The prompt audio is looked up by voiceId. If the file is absent, no data source is set.
-        File file = new File("/sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
+        // Relative, as ReadingStartActivity unzips it: from the app's working folder "/" this is /sdcard.
+        File file = new File("sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
         if (file.exists()) {
             try {
                 mediaPlayer.setDataSource(file.getAbsolutePath());
