@@ -1,13 +1,6 @@
 package com.zalvanor.idea;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalvanor.idea.app.UserManager;
 import com.zalvanor.idea.ui.activity.ForgetPasswoedActivity;
@@ -21,28 +14,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.zalvanor.idea.Phone.board;
+import static com.zalvanor.idea.Phone.idle;
+import static com.zalvanor.idea.Phone.newMail;
+import static com.zalvanor.idea.Phone.next;
+import static com.zalvanor.idea.Phone.refused;
+import static com.zalvanor.idea.Phone.register;
+import static com.zalvanor.idea.Phone.succeeds;
+import static com.zalvanor.idea.Phone.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Register (J9), log in (J10), forgotten password (J12) and their field checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final AtomicInteger SEQ = new AtomicInteger();
-    private static final List<ActivityController<MainActivity>> BOARDS = new ArrayList<>();
     private static final int[] LOGIN = {R.id.et_user_name, R.id.et_password};
     private static final int[] REGISTER = {R.id.et_user_name, R.id.et_password, R.id.et_next_password};
     private static final int[] FORGET = {R.id.et_user_name, R.id.et_verify_code, R.id.et_password, R.id.et_next_password};
@@ -54,88 +44,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        closeBoards();
-    }
-
-    /** A mail no test has registered yet. */
-    static String newMail() {
-        return "user" + System.nanoTime() + "x" + SEQ.incrementAndGet() + "@example.com";
-    }
-
-    /** Registers through the login screen's register link, as a new user does. */
-    static void register(String mail, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_register).performClick();
-        RegisterActivity register = next(login, RegisterActivity.class);
-        type(register, REGISTER, mail, password, password);
-        succeeds(register, R.id.tv_register);
-        assertTrue(register.isFinishing());
-    }
-
-    /** The course board; Robolectric's package has no signing certificate, which the board logs. */
-    static ActivityController<MainActivity> board() {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{1})};
-        Phone.guidesSeen();
-        ActivityController<MainActivity> board = Robolectric.buildActivity(MainActivity.class).setup();
-        BOARDS.add(board);
-        return board;
-    }
-
-    /** Destroys the boards, so no answer to their requests reaches a later test. */
-    static void closeBoards() {
-        for (ActivityController<MainActivity> board : BOARDS) {
-            board.destroy();
-        }
-        BOARDS.clear();
-    }
-
-    /** Builds the activity that the given one started last, after checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void type(Activity activity, int[] fields, String... values) {
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) activity.findViewById(fields[i])).setText(i < values.length ? values[i] : "");
-        }
-    }
-
-    /** Text of the latest toast, also of the app's own toasts with a custom view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_message);
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Fills the fields, clicks the button and waits for the message. */
-    static void refused(Activity activity, int[] fields, int button, String message, String... values) throws Exception {
-        ShadowToast.reset();
-        type(activity, fields, values);
-        activity.findViewById(button).performClick();
-        try {
-            Phone.waitFor(() -> message.equals(toast()));
-        } catch (AssertionError timedOut) {
-            assertEquals(message, toast());
-        }
-    }
-
-    /** Clicks the button and waits for the app's "Successfully!" and the 2 s it waits after it. */
-    static void succeeds(Activity activity, int button) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(button).performClick();
-        Phone.waitFor(() -> "Successfully!".equals(toast()));
-        idle(2);
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Phone.closeBoards();
     }
 
     /** Seconds shown by the code button while it counts down, as "119s". */

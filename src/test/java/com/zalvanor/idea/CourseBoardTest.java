@@ -1,47 +1,40 @@
 package com.zalvanor.idea;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalvanor.idea.net.bean.SwitchCourseBean;
 import com.zalvanor.idea.net.bean.SwitchCoursePostBean;
-import com.zalvanor.idea.ui.activity.FeatureActivity;
 import com.zalvanor.idea.ui.activity.SwitchCourseActivity;
 import com.zalvanor.idea.utils.PreferenceManager;
 import com.zalvanor.idea.utils.RxBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
+import static com.zalvanor.idea.Phone.idle;
+import static com.zalvanor.idea.Phone.lessons;
+import static com.zalvanor.idea.Phone.loaded;
+import static com.zalvanor.idea.Phone.loginNewUser;
+import static com.zalvanor.idea.Phone.result;
+import static com.zalvanor.idea.Phone.start;
+import static com.zalvanor.idea.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +54,11 @@ public class CourseBoardTest {
         Phone.guidesSeen();
     }
 
+    @After
+    public void tearDown() {
+        Phone.closeBoards();
+    }
+
     @Test
     public void guestBoardShowsTheCourseItsUnitsProgressAndLessonsAndSendsTheLoginDay() throws Exception {
         ByteArrayOutputStream requests = new ByteArrayOutputStream();
@@ -68,7 +66,7 @@ public class CourseBoardTest {
         System.setOut(new PrintStream(requests, true)); // the stand-in logs each request it gets
         MainActivity main;
         try {
-            main = loaded(board());
+            main = loaded(start());
             Phone.waitFor(() -> requests.toString().contains("PUT /api/user/loginDay"));
         } finally {
             System.setOut(out);
@@ -88,16 +86,16 @@ public class CourseBoardTest {
 
     @Test
     public void userSwipesToAChapterOpensAnUnlockedLessonAndIsToldALockedOneIsLocked() throws Exception {
-        newUser();
+        loginNewUser();
         result(SPEAKING, 111, 280); // one of the chapter's six parts done; unlocks the second lesson
-        MainActivity main = loaded(board());
+        MainActivity main = loaded(start());
         assertEquals("Schedule  16%", text(main, R.id.tv_schedule));
         int screen = main.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screen * 16 / 100, main.findViewById(R.id.view_process).getLayoutParams().width, screen / 100);
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), locks(main, 0));
 
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
-        settle();
+        idle(1);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.guide_ViewPager)).getCurrentItem());
         assertEquals("Schedule  0%", text(main, R.id.tv_schedule));
         assertEquals(Arrays.asList("Food", "Greetings review", "Numbers review"), names(main, 1));
@@ -110,19 +108,19 @@ public class CourseBoardTest {
 
     @Test
     public void guestQuotaIsTheFreeCountLessStudiedLessonsInEachCourseAndTheRestOpensLogin() throws Exception {
-        MainActivity main = loaded(board());
+        MainActivity main = loaded(start());
         // The stand-in keeps no guest progress, so a reply with a studied lesson is made from its own.
         SwitchCourseBean reply = PreferenceManager.getObject("SwitchCourseBean", SwitchCourseBean.class);
         reply.getData().get(0).getChapterList().get(0).getClassHourList().get(0).setStudied(true);
         reply.getData().get(0).getChapterList().get(0).getClassHourList().get(0).setUnlocked(false);
         main.getDataSuccess(reply);
-        settle();
+        idle(1);
         // Free 2 less 1 studied leaves one free lesson in each course; a studied one always opens.
         assertEquals(Arrays.asList(HUB, HUB, LOGIN), opened(main));
         SwitchCoursePostBean second = new SwitchCoursePostBean();
         second.setCoursePosition(1);
         RxBus.getDefault().post(second);
-        settle();
+        idle(1);
         assertEquals("Travel Chinese", text(main, R.id.tv_course_name));
         // Unlocked beyond the quota, and locked: both ask to log in.
         assertEquals(Arrays.asList(HUB, LOGIN, LOGIN), opened(main));
@@ -130,16 +128,16 @@ public class CourseBoardTest {
 
     @Test
     public void switchingToAnUnlockedChapterMovesTheBoardThereALockedOneOnlySaysSo() throws Exception {
-        newUser();
+        loginNewUser();
         for (long hour : new long[]{211, 212, 213}) {
             result(QUIZ, hour, 100); // each result unlocks the next lesson: the last one unit 2
         }
-        MainActivity main = loaded(board());
+        MainActivity main = loaded(start());
         main.findViewById(R.id.tv_course_name).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         SwitchCourseActivity courses = Robolectric.buildActivity(SwitchCourseActivity.class, intent).setup().get();
         Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        settle();
+        idle(1);
         ViewPager tabs = courses.findViewById(R.id.vp_pager);
         assertEquals("Everyday Chinese", tabs.getAdapter().getPageTitle(0));
         assertEquals("Travel Chinese", tabs.getAdapter().getPageTitle(1));
@@ -150,10 +148,10 @@ public class CourseBoardTest {
         assertFalse(courses.isFinishing());
 
         tabs.setCurrentItem(1);
-        settle();
+        idle(1);
         tile(tabs, 1, 1).performClick();
         assertTrue(courses.isFinishing());
-        settle();
+        idle(1);
         assertEquals("Travel Chinese", text(main, R.id.tv_course_name));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.guide_ViewPager)).getCurrentItem());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
@@ -166,7 +164,7 @@ public class CourseBoardTest {
         for (boolean empty : new boolean[]{false, true}) {
             Phone.server().spoilNextCourseList(empty);
             int toasts = ShadowToast.shownToastCount();
-            MainActivity main = board();
+            MainActivity main = start();
             View none = main.findViewById(R.id.ll_course_empty);
             Phone.waitFor(() -> none.getVisibility() == View.VISIBLE);
             // A failure is told; an empty list (for a guest, too) is no error.
@@ -174,54 +172,23 @@ public class CourseBoardTest {
 
             main.findViewById(R.id.btn_sorry_reload).performClick();
             Phone.waitFor(() -> none.getVisibility() == View.INVISIBLE);
-            settle();
+            idle(1);
             assertEquals("Everyday Chinese", text(main, R.id.tv_course_name));
             assertEquals(Arrays.asList("Hello", "Numbers", "Family"), names(main, 0));
         }
         // The board saved by the last load shows at once and stays when the next load fails.
         Phone.server().spoilNextCourseList(false);
         int toasts = ShadowToast.shownToastCount();
-        MainActivity main = board();
+        MainActivity main = start();
         assertEquals("Everyday Chinese", text(main, R.id.tv_course_name));
         Phone.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        settle();
+        idle(1);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_course_empty).getVisibility());
         assertEquals(Arrays.asList("Hello", "Numbers", "Family"), names(main, 0));
     }
 
-    /** Starts the app as a returning user does: the launcher screen hands over to the board. */
-    static MainActivity board() {
-        Context app = RuntimeEnvironment.getApplication();
-        // MainActivity logs the signing certificates, which Robolectric's package lacks.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("00")};
-        app.getSharedPreferences(FeatureActivity.PREFERENCE_PRIVATE_SP, Context.MODE_PRIVATE)
-                .edit().putBoolean(FeatureActivity.FEATURE_TAG, false).commit();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity start = Robolectric.buildActivity(FeatureActivity.class, launch).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-    }
-
-    /** Waits for the course list and lays the board out. */
-    static MainActivity loaded(MainActivity main) throws Exception {
-        Phone.waitFor(() -> text(main, R.id.tv_course_name).length() > 0);
-        settle();
-        return main;
-    }
-
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The lesson list of one chapter page (a list nested in the page's list). */
-    static RecyclerView lessons(MainActivity main, int chapter) {
-        ViewPager pages = main.findViewById(R.id.view_pager);
-        View page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(chapter).getView();
-        return ((ViewGroup) ((RecyclerView) page.findViewById(R.id.rv_view)).getChildAt(0)).findViewById(R.id.rv_view);
-    }
-
     /** Clicks a lesson row; returns the short class name of the screen it opens, or null. */
-    static String open(MainActivity main, int chapter, int row) {
+    private static String open(MainActivity main, int chapter, int row) {
         lessons(main, chapter).getChildAt(row).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         if (next != null && next.getComponent().getShortClassName().equals(LOGIN)) {
@@ -262,38 +229,5 @@ public class CourseBoardTest {
     private static View tile(ViewPager tabs, int course, int chapter) {
         View page = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(course).getView();
         return ((RecyclerView) page.findViewById(R.id.rcl_view)).getChildAt(chapter);
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    static String text(View parent, int id) {
-        return text(parent.findViewById(id));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** Registers and logs in a new user, so that other tests' progress doesn't show. */
-    static void newUser() throws Exception {
-        String mail = "board" + System.nanoTime() + "@example.com";
-        call("user/new", "{\"mail\":\"" + mail + "\",\"password\":\"123456\"}");
-        Phone.login(mail, "123456");
-    }
-
-    /** Sends the logged-in user's lesson result, as the result screens do. */
-    static void result(String endpoint, long classHourId, int rightCount) throws IOException {
-        call(endpoint, "{\"classHourId\":\"" + classHourId + "\",\"rightCount\":" + rightCount + "}");
-    }
-
-    private static void call(String path, String json) throws IOException {
-        Request request = new Request.Builder().url(Phone.server().getBaseUrl() + path)
-                .header("x-access-token", PreferenceManager.getString("tokenId", ""))
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"errCode\":200"));
-        }
     }
 }

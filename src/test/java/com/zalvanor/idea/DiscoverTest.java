@@ -3,7 +3,6 @@ package com.zalvanor.idea;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +43,7 @@ import java.util.List;
 
 import stub.server.Server;
 
+import static com.zalvanor.idea.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +61,7 @@ public class DiscoverTest {
         server = Phone.server();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // Every voice and sound is a second long.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Phone.sounds(1000);
     }
 
     @After
@@ -70,6 +69,7 @@ public class DiscoverTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        Phone.closeBoards();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
@@ -97,12 +97,8 @@ public class DiscoverTest {
 
     /** Discover home as the course board's Discover button opens it, its topics loaded. */
     private DiscoverActivity home() throws Exception {
-        // The board logs the app's signatures; an installed app always has one.
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
-                .signatures = new Signature[]{new Signature(new byte[]{1})};
-        Phone.guidesSeen();
-        MainActivity board = open(MainActivity.class, null);
+        MainActivity board = Phone.board().get();
+        Phone.waitFor(() -> true);
         board.findViewById(R.id.fab).performClick();
         DiscoverActivity home = open(DiscoverActivity.class, started(board, DiscoverActivity.class));
         RecyclerView list = home.findViewById(R.id.rv_view);
@@ -112,10 +108,6 @@ public class DiscoverTest {
 
     private static View row(Activity a, int position) {
         return ((RecyclerView) a.findViewById(R.id.rv_view)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.zalvanor.idea.ui.activity.SwitchHowActivity;
 import com.zalvanor.idea.ui.activity.ToLearnActivity;
 import com.zalvanor.idea.utils.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import static com.zalvanor.idea.CourseBoardTest.board;
-import static com.zalvanor.idea.CourseBoardTest.loaded;
-import static com.zalvanor.idea.CourseBoardTest.settle;
-import static com.zalvanor.idea.CourseBoardTest.text;
+import static com.zalvanor.idea.Phone.idle;
+import static com.zalvanor.idea.Phone.lessons;
+import static com.zalvanor.idea.Phone.loaded;
+import static com.zalvanor.idea.Phone.start;
+import static com.zalvanor.idea.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,21 +44,26 @@ public class LessonHubTest {
         Phone.guidesSeen();
     }
 
+    @After
+    public void tearDown() {
+        Phone.closeBoards();
+    }
+
     @Test
     public void hubShowsTheLessonsPictureNameAndStarsAndOpensSpeakingPracticeAndTheFinalTest() throws Exception {
-        CourseBoardTest.newUser();
-        CourseBoardTest.result("reading/createSpeakingResult", 111, 280);
-        CourseBoardTest.result("finalTest/createQuizResult", 111, 100);
-        MainActivity main = loaded(board());
-        ImageView done = CourseBoardTest.lessons(main, 0).getChildAt(0).findViewById(R.id.iv_lock);
+        Phone.loginNewUser();
+        Phone.result("reading/createSpeakingResult", 111, 280);
+        Phone.result("finalTest/createQuizResult", 111, 100);
+        MainActivity main = loaded(start());
+        ImageView done = lessons(main, 0).getChildAt(0).findViewById(R.id.iv_lock);
         assertEquals(R.mipmap.notselecteds, shadowOf(done.getDrawable()).getCreatedFromResId());
-        CourseBoardTest.lessons(main, 0).getChildAt(0).performClick();
+        lessons(main, 0).getChildAt(0).performClick();
         SwitchHowActivity hub = Robolectric.buildActivity(SwitchHowActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ImageView picture = hub.findViewById(R.id.iv_instrol);
         // Glide cross-fades from the placeholder to the loaded picture.
         Phone.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable);
-        settle();
+        idle(1);
         assertEquals("Hello", text(hub, R.id.tv_title));
         assertTrue(shows(hub.findViewById(R.id.rs_speaking_view), 3));
         assertTrue(shows(hub.findViewById(R.id.rs_quiz_view), 1));
@@ -78,7 +85,7 @@ public class LessonHubTest {
 
     @Test
     public void lessonIntroShowsThePictureAndItsLearnButtonOpensTheHub() throws Exception {
-        MainActivity main = loaded(board());
+        MainActivity main = loaded(start());
         SwitchCourseBean courses = PreferenceManager.getObject("SwitchCourseBean", SwitchCourseBean.class);
         ToLearnActivity.startToLearnActivity(main, courses.getData().get(0).getChapterList().get(0).getClassHourList().get(1));
         ToLearnActivity intro = Robolectric.buildActivity(ToLearnActivity.class,

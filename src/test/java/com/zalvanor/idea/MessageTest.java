@@ -2,9 +2,7 @@ package com.zalvanor.idea;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +15,7 @@ import com.zalvanor.idea.ui.activity.MessageDetailActivity;
 import com.zalvanor.idea.ui.activity.MessageDetailWebViewActivity;
 import com.zalvanor.idea.ui.activity.MyMessageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.UUID;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.zalvanor.idea.Phone.opened;
+import static com.zalvanor.idea.Phone.panel;
+import static com.zalvanor.idea.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,15 +43,7 @@ public class MessageTest {
 
     /** A fresh user (registered through the stand-in) with n messages, -1 = one per notice, logged in. */
     private void freshUser(int messages) throws Exception {
-        mail = "m" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().getBaseUrl() + "user/new").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"mail\":\"" + mail + "\",\"password\":\"123456\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        mail = Phone.registerNew();
         if (messages >= 0) {
             Phone.server().setMessageCount(mail, messages);
         }
@@ -66,26 +54,11 @@ public class MessageTest {
     public void setUp() {
         Phone.server();
         Phone.guidesSeen();
-        // An installed app is signed; the board logs its signatures.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("00")};
     }
 
-    /** Opens the personal panel from the board, as the user's avatar does. */
-    private PersonalDialog panel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int before = ShadowDialog.getShownDialogs().size();
-        main.findViewById(R.id.iv_personal).performClick();
-        PersonalDialog[] shown = new PersonalDialog[1];
-        Phone.waitFor(() -> {
-            List<Dialog> all = ShadowDialog.getShownDialogs();
-            for (int i = before; i < all.size(); i++) {
-                if (all.get(i) instanceof PersonalDialog) shown[0] = (PersonalDialog) all.get(i);
-            }
-            return shown[0] != null;
-        });
-        return shown[0];
+    @After
+    public void tearDown() {
+        Phone.closeBoards();
     }
 
     private static int badge(PersonalDialog panel) throws Exception {
@@ -117,17 +90,6 @@ public class MessageTest {
     private static boolean unread(Activity list, int i) {
         ImageView dot = row(list, i).findViewById(R.id.iv_dot);
         return shadowOf(dot.getDrawable()).getCreatedFromResId() == R.mipmap.red_dot;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view and returns the intent of the screen it starts. */
-    private static Intent opened(View v) {
-        while (started().getNextStartedActivity() != null) ;
-        v.performClick();
-        return started().getNextStartedActivity();
     }
 
     private static ShadowApplication started() {

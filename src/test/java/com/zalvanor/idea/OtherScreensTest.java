@@ -4,19 +4,18 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zalvanor.idea.base.BaseActivity;
 import com.zalvanor.idea.dialog.AdvertisingDailog;
 import com.zalvanor.idea.dialog.EditDialog;
-import com.zalvanor.idea.dialog.PersonalDialog;
 import com.zalvanor.idea.dialog.ProductDialog;
 import com.zalvanor.idea.ui.activity.AboutUsActivity;
 import com.zalvanor.idea.ui.activity.AdvertisingDetailsActivity;
 import com.zalvanor.idea.ui.activity.AdvertisingToActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -43,39 +41,18 @@ public class OtherScreensTest {
     public void setUp() {
         Phone.server();
         Phone.guidesSeen();
-        // An installed app is signed; the board logs its signatures.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("00")};
     }
 
-    /** Opens the personal panel from the board, as the user's avatar does. */
-    private static Dialog panel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int before = ShadowDialog.getShownDialogs().size();
-        main.findViewById(R.id.iv_personal).performClick();
-        Dialog[] shown = new Dialog[1];
-        Phone.waitFor(() -> {
-            List<Dialog> all = ShadowDialog.getShownDialogs();
-            for (int i = before; i < all.size(); i++) {
-                if (all.get(i) instanceof PersonalDialog) shown[0] = all.get(i);
-            }
-            return shown[0] != null;
-        });
-        return shown[0];
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    @After
+    public void tearDown() {
+        Phone.closeBoards();
     }
 
     @Test
     public void aboutShowsTheVersionAndSharesTheApp() throws Exception {
         Phone.loginDemo();
-        Dialog panel = panel();
-        while (started() != null) ;
-        panel.findViewById(R.id.ll_about).performClick();
-        Intent about = started();
+        Dialog panel = Phone.panel();
+        Intent about = Phone.opened(panel.findViewById(R.id.ll_about));
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         assertEquals("1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
@@ -94,7 +71,7 @@ public class OtherScreensTest {
         // A fresh start: the app comes to the foreground with the first screen.
         BaseActivity.isActive = false;
         long start = System.currentTimeMillis();
-        ActivityController<MainActivity> board = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> board = Phone.board();
         Thread.sleep(2100);
         // The user goes home: the app's process is no longer in the foreground.
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);

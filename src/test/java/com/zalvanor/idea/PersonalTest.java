@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvanor.idea.app.UserManager;
-import com.zalvanor.idea.dialog.PersonalDialog;
 import com.zalvanor.idea.net.bean.UserBean;
 import com.zalvanor.idea.net.tool.HttpRequest;
 import com.zalvanor.idea.ui.activity.AboutUsActivity;
@@ -49,12 +48,13 @@ import cn.droidlover.xdroidmvp.net.tools.RequestBodyParam;
 import cn.jpush.android.api.JPushInterface;
 import me.iwf.photopicker.PhotoPickerActivity;
 
-import static com.zalvanor.idea.AccountTest.board;
-import static com.zalvanor.idea.AccountTest.idle;
-import static com.zalvanor.idea.AccountTest.next;
-import static com.zalvanor.idea.AccountTest.refused;
-import static com.zalvanor.idea.AccountTest.succeeds;
-import static com.zalvanor.idea.AccountTest.type;
+import static com.zalvanor.idea.Phone.board;
+import static com.zalvanor.idea.Phone.idle;
+import static com.zalvanor.idea.Phone.next;
+import static com.zalvanor.idea.Phone.panel;
+import static com.zalvanor.idea.Phone.refused;
+import static com.zalvanor.idea.Phone.succeeds;
+import static com.zalvanor.idea.Phone.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,20 +74,14 @@ public class PersonalTest {
     @Before
     public void setUp() throws Exception {
         Phone.server();
-        mail = AccountTest.newMail();
-        AccountTest.register(mail, "secret1");
+        mail = Phone.newMail();
+        Phone.register(mail, "secret1");
         Phone.login(mail, "secret1");
     }
 
     @After
     public void tearDown() {
-        AccountTest.closeBoards();
-    }
-
-    private static Dialog panel(MainActivity board) throws Exception {
-        board.findViewById(R.id.iv_personal).performClick();
-        Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PersonalDialog);
-        return ShadowDialog.getLatestDialog();
+        Phone.closeBoards();
     }
 
     private static String text(Object screen, int id) {

@@ -2,14 +2,12 @@ package com.zalvanor.idea;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +27,7 @@ import com.zalvanor.idea.ui.fragment.FinalTestThreeFragment;
 import com.zalvanor.idea.ui.fragment.FinalTestTwoFragment;
 import com.zalvanor.idea.utils.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import static com.zalvanor.idea.Phone.board;
+import static com.zalvanor.idea.Phone.loginNewUser;
+import static com.zalvanor.idea.Phone.openLesson;
+import static com.zalvanor.idea.Phone.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,34 +60,33 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class QuizTest {
-    private final List<DataSource> played = new ArrayList<>();
+    private List<DataSource> played;
 
     @Before
     public void setUp() {
         Phone.server();
         Phone.guidesSeen();
-        // An installed app is signed; the board logs its signatures.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.zalvanor.idea").signatures = new Signature[]{new Signature(new byte[]{1})};
         // Every sound plays; the test sees which files were played.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
+        played = Phone.sounds(500);
+    }
+
+    @After
+    public void tearDown() {
+        Phone.closeBoards();
     }
 
     @Test
     public void newUserTakesTheFinalTestOfALesson() throws Exception {
         file("tone1.wav").delete();
         loginNewUser();
-        SwitchHowActivity hub = open(board(), "Hello");
+        SwitchHowActivity hub = openLesson(board("Hello"), "Hello");
         hub.findViewById(R.id.rl_finaltest_view).performClick();
-        QuizStartActivity start = next(hub, QuizStartActivity.class);
+        QuizStartActivity start = Phone.next(hub, QuizStartActivity.class);
         View go = start.findViewById(R.id.btn_start);
         Phone.waitFor(() -> go.getVisibility() == View.VISIBLE);
         assertTrue(file("tone1.wav").exists() && file("red.png").exists());
         go.performClick();
-        FinalTestActivity test = next(start, FinalTestActivity.class);
+        FinalTestActivity test = Phone.next(start, FinalTestActivity.class);
 
         // Choose the meaning (3 choices): a wrong tap leaves a last chance, the right one then scores nothing.
         RecyclerView choices = choices(test, FinalTestOneFragment.class, "tone1.wav");
@@ -134,7 +130,7 @@ public class QuizTest {
     @Test
     public void quizResultSavesStarsCoinsAndLevelAndIsShared() throws Exception {
         loginNewUser();
-        Activity board = board();
+        Activity board = board("Hello");
         assertEquals(View.VISIBLE, lock(board, "Numbers").getVisibility());
 
         // 300 points against the lesson's levels 100/200/280: three stars, 30 coins.
@@ -146,7 +142,7 @@ public class QuizTest {
         // The board reloads: the next lesson is unlocked, and the lesson hub shows the stars.
         Phone.waitFor(() -> lock(board, "Numbers").getVisibility() == View.GONE);
         PreferenceManager.saveValue("quizScore", 0);
-        open(board, "Hello");
+        openLesson(board, "Hello");
         assertEquals(3, PreferenceManager.getInt("quizScore", 0));
 
         OnekeyShare.lastShown = null;
@@ -255,14 +251,7 @@ public class QuizTest {
     /** Opens the result as the last question does, for the lesson "Hello" (class hour 111). */
     private QuizResultActivity result(int rightCount) throws Exception {
         FianlTestListBean bean = new Gson().fromJson("{\"data\":[" + question(1, "A", "A") + "]}", FianlTestListBean.class);
-        LevelBean level = new LevelBean();
-        level.setLevel0(100);
-        level.setLevel1(200);
-        level.setLevel2(280);
-        level.setRightCount(rightCount);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizResultActivity.class)
-                .putParcelableArrayListExtra("DATABEANS", new ArrayList<>(bean.getData()))
-                .putExtra("LEVELBEAN", level);
+        Intent intent = Phone.resultIntent(QuizResultActivity.class, new ArrayList<>(bean.getData()), rightCount);
         return Robolectric.buildActivity(QuizResultActivity.class, intent).setup().get();
     }
 
@@ -321,58 +310,7 @@ public class QuizTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Activity board() throws Exception {
-        Activity board = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.waitFor(() -> find(board.getWindow().getDecorView(), "Hello") != null);
-        return board;
-    }
-
-    private static SwitchHowActivity open(Activity board, String lesson) {
-        row(find(board.getWindow().getDecorView(), lesson)).performClick();
-        return next(board, SwitchHowActivity.class);
-    }
-
     private static View lock(Activity board, String lesson) {
-        return row(find(board.getWindow().getDecorView(), lesson)).findViewById(R.id.iv_lock);
-    }
-
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Registers a fresh user with the stand-in and logs in through the app. */
-    private static void loginNewUser() throws Exception {
-        String mail = "quiz-" + UUID.randomUUID() + "@example.com";
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().getBaseUrl() + "user/new").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"mail\":\"" + mail + "\",\"password\":\"123456\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        Phone.login(mail, "123456");
+        return row(board, lesson).findViewById(R.id.iv_lock);
     }
 }

@@ -2,19 +2,15 @@ package com.zalvanor.idea;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -29,9 +25,9 @@ import com.zalvanor.idea.ui.activity.CourseContentActivity;
 import com.zalvanor.idea.ui.activity.ReadingStartActivity;
 import com.zalvanor.idea.ui.activity.SpeakingResultActivity;
 import com.zalvanor.idea.ui.activity.SpeechRecognizerTestActivity;
-import com.zalvanor.idea.ui.activity.SwitchHowActivity;
 import com.zalvanor.idea.utils.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +50,10 @@ import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import static com.zalvanor.idea.Phone.next;
+import static com.zalvanor.idea.Phone.openLesson;
+import static com.zalvanor.idea.Phone.row;
+import static com.zalvanor.idea.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,19 +69,19 @@ public class SpeakingTest {
     public void setUp() {
         Phone.server();
         Phone.guidesSeen();
-        // Robolectric installs the app unsigned; MainActivity logs its signatures.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("00")};
         // Every sound (voice files, raw resources) lasts a minute.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Phone.sounds(60000);
+    }
+
+    @After
+    public void tearDown() {
+        Phone.closeBoards();
     }
 
     @Test
     public void speakingPracticeFromTheLessonHub() throws Exception {
         Activity main = board();
-        click(find(main.getWindow().getDecorView(), "Hello"));
-        Activity hub = next(main, SwitchHowActivity.class);
+        Activity hub = openLesson(main, "Hello");
         hub.findViewById(R.id.rs_speaking_view).performClick();
         Activity start = next(hub, ReadingStartActivity.class);
         View download = start.findViewById(R.id.btn_download);
@@ -192,8 +188,7 @@ public class SpeakingTest {
 
         // The board reloads: the lesson counts its three sentences and opens with three stars.
         Phone.waitFor(() -> "3".equals(text(row(main, "Hello"), R.id.tv_read_number)));
-        click(find(main.getWindow().getDecorView(), "Hello"));
-        Activity hub = next(main, SwitchHowActivity.class);
+        Activity hub = openLesson(main, "Hello");
         assertEquals(3f, (float) field(hub.findViewById(R.id.rs_speaking_view), "rating"), 0);
 
         OnekeyShare.lastShown = null;
@@ -238,25 +233,14 @@ public class SpeakingTest {
 
     /** A new user's course board, logged in. */
     private static Activity board() throws Exception {
-        String mail = "speak" + System.nanoTime() + "@example.com";
-        post("user/new", "{\"mail\":\"" + mail + "\",\"password\":\"123456\"}");
-        Phone.login(mail, "123456");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.waitFor(() -> find(main.getWindow().getDecorView(), "Hello") != null);
-        return main;
+        Phone.loginNewUser();
+        return Phone.board("Hello");
     }
 
     /** The result screen as the last sentence opens it. */
     private static ActivityController<SpeakingResultActivity> result(long classHourId, int points) {
         ReadingListBean.DataBean sentence = new Gson().fromJson("{classHourId:" + classHourId + "}", ReadingListBean.DataBean.class);
-        LevelBean level = new LevelBean();
-        level.setLevel0(100);
-        level.setLevel1(200);
-        level.setLevel2(280);
-        level.setRightCount(points);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeakingResultActivity.class)
-                .putParcelableArrayListExtra("DATABEANS", new ArrayList<>(Arrays.asList(sentence)))
-                .putExtra("LEVELBEAN", level);
+        Intent intent = Phone.resultIntent(SpeakingResultActivity.class, new ArrayList<>(Arrays.asList(sentence)), points);
         return Robolectric.buildActivity(SpeakingResultActivity.class, intent).setup();
     }
 
@@ -294,51 +278,6 @@ public class SpeakingTest {
         return Html.toHtml((Spanned) ((TextView) page.findViewById(R.id.tv_chinese)).getText());
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The board row that shows this lesson name. */
-    private static View row(Activity main, String name) {
-        View v = find(main.getWindow().getDecorView(), name);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static void click(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Dialog showing(Class<? extends Dialog> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d) && d.isShowing()) {
@@ -352,17 +291,6 @@ public class SpeakingTest {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
 
