@@ -32,6 +32,7 @@ import com.zalvanor.idea.utils.SimpleSubscriber;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -48,6 +49,8 @@ public class QuizResultActivity extends BaseActivity<QuizResultPresenter> {
     private TextView tvCoin;
     private TextView tvFixedCoin;
     private long scoreId;
+    /** Dropped in onDestroy, so a closed result screen no longer reports shares. */
+    private Subscription shareSubscription;
     private ImageView ivLessonResult;
 
     private ArrayList<FianlTestListBean.DataBean> mData = new ArrayList<>();
@@ -70,7 +73,7 @@ public class QuizResultActivity extends BaseActivity<QuizResultPresenter> {
     public void initData(Bundle savedInstanceState) {
         initView();
         initHttpData();
-        RxBus.getDefault().toObservable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<String>() {
+        shareSubscription = RxBus.getDefault().toObservable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 if (s.equals("quit_share_success")) {
@@ -255,6 +258,7 @@ public class QuizResultActivity extends BaseActivity<QuizResultPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        shareSubscription.unsubscribe();
         if (mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();
         }
