@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ldf.calendar.model.CalendarDate;
+import com.ldf.calendar.view.Calendar;
 import com.zalvanor.idea.app.UserManager;
 import com.zalvanor.idea.net.bean.UserBean;
 import com.zalvanor.idea.net.tool.HttpRequest;
@@ -24,6 +26,7 @@ import com.zalvanor.idea.ui.activity.MyMessageActivity;
 import com.zalvanor.idea.ui.activity.MyStudyActivity;
 import com.zalvanor.idea.ui.activity.PersonalActivity;
 import com.zalvanor.idea.utils.PreferenceManager;
+import com.zalvanor.idea.weight.CustomDayView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,8 +106,9 @@ public class PersonalTest {
         assertEquals(mail.split("@")[0], text(panel, R.id.tv_name));
         assertEquals("Level 1", text(panel, R.id.tv_title));
         assertEquals(mail, text(panel, R.id.tv_mail));
-        // The unread badge is drawn on the row's overlay, which makes the row draw.
+        // The unread badge is drawn on its box's overlay, which makes the box draw, beside the label.
         assertFalse(panel.findViewById(R.id.tv_badge).willNotDraw());
+        assertTrue(panel.findViewById(R.id.tv_badge).getLeft() >= panel.findViewById(R.id.tv_message_label).getRight());
 
         Object[][] rows = {{R.id.iv_head, PersonalActivity.class}, {R.id.ll_study, MyStudyActivity.class},
                 {R.id.ll_cash_prizes, CashActivity.class}, {R.id.ll_message, MyMessageActivity.class},
@@ -128,6 +133,8 @@ public class PersonalTest {
         PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         assertEquals(mail.split("@")[0], text(profile, R.id.tv_name));
         assertEquals(mail, text(profile, R.id.tv_mail));
+        // A long mail stays clear of its label.
+        assertTrue(profile.findViewById(R.id.tv_mail).getLeft() >= profile.findViewById(R.id.tv_mail_label).getRight());
 
         int[] rows = {R.id.rl_password, R.id.rl_nickname, R.id.iv_head};
         Class<?>[] screens = {ModifyPasswordActivity.class, ModifyNicknameActivity.class, ChangeHeadActivity.class};
@@ -236,6 +243,26 @@ public class PersonalTest {
         assertEquals(1, marked.size());
         String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
         assertEquals(today, ((TextView) ((View) marked.get(0).getParent()).findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void decemberCalendarLeavesJanuaryUnmarked() throws Exception {
+        Calendar page = new Calendar(RuntimeEnvironment.getApplication(), new CalendarDate(2000, 12, 1),
+                new CustomDayView(RuntimeEnvironment.getApplication(), R.layout.custom_day), null);
+        Field today = CustomDayView.class.getDeclaredField("today");
+        today.setAccessible(true);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            CalendarDate date = (CalendarDate) today.get(page.getChildAt(i));
+            date.year = 2000;
+            date.month = 12;
+            date.day = 15;
+        }
+        page.showMonth(null);
+        // The grid runs from 26 November to 6 January: only 1 to 15 December are marked open.
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View cell = page.getChildAt(i);
+            assertEquals(i >= 5 && i <= 19 ? View.VISIBLE : View.GONE, cell.findViewById(R.id.maker).getVisibility());
+        }
     }
 
     /** Study-day markers: shown and disabled. */

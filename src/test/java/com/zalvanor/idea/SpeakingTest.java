@@ -120,7 +120,7 @@ public class SpeakingTest {
     }
 
     @Test
-    public void secondVisitSkipsTheDownloadAndLeavingAsksFirst() throws Exception {
+    public void secondVisitSkipsTheDownloadAndALeftLessonChargesNoTime() throws Exception {
         ClassHourListBean lesson = lesson(121);
         Activity first = Robolectric.buildActivity(ReadingStartActivity.class, intent(lesson)).setup().get();
         Phone.waitFor(() -> first.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
@@ -141,11 +141,25 @@ public class SpeakingTest {
 
         again.findViewById(R.id.btn_start).performClick();
         Activity content = next(again, CourseContentActivity.class);
+        // A second held on the talk button, then the lesson is left.
+        View button = page(content).findViewById(R.id.btn_speech);
+        SpeechRecognizer.setNextResult("再见");
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1L, field(fragment(content), "userTimes"));
         content.onBackPressed();
         Dialog dialog = showing(RetryDialog.class);
         dialog.findViewById(R.id.tv_red).performClick();
         Phone.waitFor(() -> again.isFinishing());
         assertTrue(content.isFinishing());
+
+        // The next visit starts with no time charged.
+        Activity last = Robolectric.buildActivity(ReadingStartActivity.class, intent(lesson)).setup().get();
+        Phone.waitFor(() -> !((List<?>) field(last, "dataBeans")).isEmpty());
+        last.findViewById(R.id.btn_start).performClick();
+        assertEquals(0L, field(fragment(next(last, CourseContentActivity.class)), "userTimes"));
     }
 
     @Test

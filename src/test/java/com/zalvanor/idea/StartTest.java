@@ -1,11 +1,15 @@
 package com.zalvanor.idea;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zalvanor.idea.ui.activity.AdvertisingToActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -31,11 +35,16 @@ public class StartTest {
     }
 
     @Test
-    public void laterStartGoesStraightToTheBoard() {
+    public void laterStartShowsTheAdWhoseBackIconOpensTheBoard() {
         Phone.launchedBefore();
         Activity guide = Phone.launch();
-
-        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        Intent ad = shadowOf(guide).getNextStartedActivity();
+        assertEquals(AdvertisingToActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+
+        Activity screen = Robolectric.buildActivity(AdvertisingToActivity.class, ad).setup().get();
+        screen.findViewById(R.id.iv_back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }

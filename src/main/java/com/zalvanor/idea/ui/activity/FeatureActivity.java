@@ -45,7 +45,8 @@ public class FeatureActivity extends BaseActivity {
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		if (!getSharedPreferences(PREFERENCE_PRIVATE_SP, MODE_PRIVATE).getBoolean(FEATURE_TAG, true)) {
-			goHome();
+			startActivity(new Intent(this, AdvertisingToActivity.class));
+			finish();
 			return;
 		}
 		ImmersionBar.with(this).init();

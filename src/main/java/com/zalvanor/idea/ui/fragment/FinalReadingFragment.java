@@ -52,12 +52,12 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
     private TextView tvEnglish;
     private VoiceLineView mVoiceView;//语音波纹
     /**
-     * These time fields are static, so every instance of this fragment shares them.
+     * Each instance of this fragment keeps its own time fields.
      */
-    private static long startTime;
-    private static long endTime;
-    private static long userTime;
-    private static long userTimes;
+    private long startTime;
+    private long endTime;
+    private long userTime;
+    private long userTimes;
     private double point;//识别结果分数
     private boolean isAlive = true;
     private int mDb = 0;
@@ -212,8 +212,7 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
                         endTime = TimeUtils.getNowStamp();
                         userTime = (endTime - startTime) / 1000;
                         // Adds up the seconds of every press on this question and is sent with the
-                        // text for scoring. It is static, so it is shared by all instances.
-                        // goToNext resets it to 0.
+                        // text for scoring. goToNext resets it to 0.
                         userTimes = userTimes + userTime;
                         break;
                 }

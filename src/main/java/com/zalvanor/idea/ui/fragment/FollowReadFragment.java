@@ -77,13 +77,13 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
     private int point;
 
     /**
-     * These are static, so every instance shares them. userTimes adds up the seconds of all
-     * attempts on one sentence and is only reset in goToNext.
+     * Each fragment keeps its own. userTimes adds up the seconds of all attempts on one
+     * sentence and is only reset in goToNext.
      */
-    private static long startTime;
-    private static long endTime;
-    private static long userTime;
-    private static long userTimes;
+    private long startTime;
+    private long endTime;
+    private long userTime;
+    private long userTimes;
 
     private ArrayList<ReadingListBean.DataBean> dataBeans = new ArrayList<>();
     private int position;
