@@ -52,8 +52,8 @@ public class CustomDayView extends DayView {
             marker.setEnabled(false);
             marker.setVisibility(View.VISIBLE);
         } else {
-            // Checked in order: a later year and month than today's hides the marker; otherwise an earlier
-            // day-of-month, or today itself, shows an enabled one; anything else hides it.
+            // Checked in order: a later year and month than today's hides the marker; otherwise an
+            // earlier day-of-month, or today itself, shows an enabled one; anything else hides it.
             if (date.year * 12 + date.getMonth() > today.year * 12 + month) {
                 marker.setVisibility(View.GONE);
             } else if (date.getDay() < today.getDay()) {
