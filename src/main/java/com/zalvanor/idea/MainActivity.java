@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MainActivity extends BaseActivity<MainPresenter> implements View.OnClickListener {
 
@@ -79,6 +80,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
     public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
 
     private ViewPager mViewPager;
+    private CompositeSubscription busSubscriptions = new CompositeSubscription();
     private List mDatas = new ArrayList();
     private Button mFab;
     private ImageView mIvPersonal;
@@ -206,6 +208,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        busSubscriptions.unsubscribe();
     }
 
 
@@ -375,10 +383,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
 
     /**
      * Every String subscriber receives every posted string, and each one reacts only to its own
-     * value.
+     * value. All are dropped when the board is destroyed.
      */
     private void initEventBus() {
-        RxBus.getDefault().toObservable(String.class)
+        busSubscriptions.add(RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -406,9 +414,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                             startActivity(mIntent);
                         }
                     }
-                });
+                }));
 
-        RxBus.getDefault().toObservable(String.class)
+        busSubscriptions.add(RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -420,9 +428,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                             getP().loginday();
                         }
                     }
-                });
+                }));
 
-        RxBus.getDefault().toObservable(String.class)
+        busSubscriptions.add(RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -431,10 +439,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                             getCourseList();
                         }
                     }
-                });
+                }));
 
 
-        RxBus.getDefault().toObservable(String.class)
+        busSubscriptions.add(RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -443,10 +451,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                             getCourseList();
                         }
                     }
-                });
+                }));
 
 
-        RxBus.getDefault().toObservable(SwitchCoursePostBean.class)
+        busSubscriptions.add(RxBus.getDefault().toObservable(SwitchCoursePostBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<SwitchCoursePostBean>() {
                     @Override
@@ -465,9 +473,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
 
 
                     }
-                });
+                }));
 
-        RxBus.getDefault().toObservable(SwitchCourseBean.class)
+        busSubscriptions.add(RxBus.getDefault().toObservable(SwitchCourseBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<SwitchCourseBean>() {
                     @Override
@@ -491,7 +499,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                             ll_course_empty.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                }));
     }
 
     @Override

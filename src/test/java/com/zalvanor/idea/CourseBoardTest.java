@@ -187,6 +187,17 @@ public class CourseBoardTest {
         assertEquals(Arrays.asList("Hello", "Numbers", "Family"), names(main, 0));
     }
 
+    @Test
+    public void aClosedBoardNoLongerTakesBusEvents() throws Exception {
+        MainActivity main = loaded(start());
+        Phone.closeBoards();
+        SwitchCoursePostBean second = new SwitchCoursePostBean();
+        second.setCoursePosition(1);
+        RxBus.getDefault().post(second);
+        idle(1);
+        assertEquals("Everyday Chinese", text(main, R.id.tv_course_name));
+    }
+
     /** Clicks a lesson row; returns the short class name of the screen it opens, or null. */
     private static String open(MainActivity main, int chapter, int row) {
         lessons(main, chapter).getChildAt(row).performClick();

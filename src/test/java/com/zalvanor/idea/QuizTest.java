@@ -53,6 +53,8 @@ import static com.zalvanor.idea.Phone.openLesson;
 import static com.zalvanor.idea.Phone.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +212,19 @@ public class QuizTest {
         tap(choices(test, FinalTestThreeFragment.class, "v.wav"), 0);
         advance();
         assertEquals(100, ((LevelBean) next(test).getParcelableExtra("LEVELBEAN")).getRightCount());
+    }
+
+    @Test
+    public void goingBackFromTheSecondOfTwoLikeQuestionsShowsTheFirst() throws Exception {
+        FinalTestActivity test = test(question(2, "A", "A", "B"), question(2, "A", "A", "B"));
+        RecyclerView choices = choices(test, FinalTestTwoFragment.class, "v.wav");
+        Fragment first = shown(test);
+        tap(choices, 0);
+        advance();
+        assertNotSame(first, shown(test));
+        test.brackFragment();
+        Phone.waitFor(() -> true);
+        assertSame(first, shown(test));
     }
 
     /** TimeUtils, instrumented, reads Robolectric's clock, so the button is held exactly 5 s. */

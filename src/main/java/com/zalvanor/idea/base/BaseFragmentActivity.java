@@ -59,8 +59,8 @@ public abstract class BaseFragmentActivity<P extends BasePresent> extends BaseAc
             flRootFragment = (FrameLayout) findViewById(rootLayoutId);
         }
         // fragmentTags is used as a stack. The last entry is the visible fragment and size-2 is
-        // the one beneath it.
-        String fragmentTag = targetFragment.getClass().getName();
+        // the one beneath it. The depth makes the tag unique when a class is stacked twice.
+        String fragmentTag = targetFragment.getClass().getName() + fragmentTags.size();
         fragmentTags.add(fragmentTag);
 
         getSupportFragmentManager().beginTransaction()
@@ -87,8 +87,7 @@ public abstract class BaseFragmentActivity<P extends BasePresent> extends BaseAc
             getSupportFragmentManager().beginTransaction()
                     .remove(getSupportFragmentManager().findFragmentByTag(fragmentTags.get(fragmentTags.size()-1)))
                     .commit();
-            // remove(Object) drops the first entry equal to the tag.
-            fragmentTags.remove(fragmentTags.get(fragmentTags.size()-1));
+            fragmentTags.remove(fragmentTags.size()-1);
         }
     }
 

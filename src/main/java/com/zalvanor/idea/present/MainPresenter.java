@@ -35,7 +35,7 @@ public class MainPresenter extends BasePresent<MainActivity> {
     //获取章集合
     public void getChapter(int corseId) {
         // No loading dialog is opened for this request, so onFail only shows a toast.
-        addSubscription(chapterModel.getChapter(975911303136681985L), new ApiSubscriber<ChapterBean>() {
+        addSubscription(chapterModel.getChapter(corseId), new ApiSubscriber<ChapterBean>() {
             @Override
             protected void onFail(NetError error) {
                 getV().toastShow(error.getMessage());

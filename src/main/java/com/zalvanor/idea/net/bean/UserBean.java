@@ -38,7 +38,7 @@ public class UserBean extends BaseBean implements Serializable, IBus.IEvent {
         return 0;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private boolean anonymous;
         private String avatar;

@@ -7,9 +7,9 @@ import retrofit2.Retrofit;
 public class HttpRequest {
 
     public static final String BASE_URL = System.getProperty("idea.baseUrl", "https://www.course-app.example/client/api/");
-    public static final String VERSION_UPDATE_URL = BASE_URL+"/api/customer/version";
+    public static final String VERSION_UPDATE_URL = BASE_URL+"customer/version";
 
-    private static ApiService apiService = null;
+    private static volatile ApiService apiService = null;
 
     /**
      * Creates the service once, on first call. The second null check inside the lock stops two

@@ -13,7 +13,7 @@ public abstract class BaseBean {
     /**
      * The response's "status": {"errCode": 200, "message": "..."}.
      */
-    public static class StatusBean {
+    public static class StatusBean implements java.io.Serializable {
         private int errCode;
         private String message;
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Turns HTTP status codes into exceptions: 201, 401, 403, 404 and 500 always throw, 400 throws
- * with the server's msg, other codes return the response.
+ * with the server's msg, other codes (and a 400 without a msg) return the response unread.
  */
 public class NetInterceptor implements Interceptor {
     private final int CREATE_CODE = 201;
@@ -67,7 +67,7 @@ public class NetInterceptor implements Interceptor {
                 throw new ServerException();
             case BIZ_CODE:
                 try {
-                    throw new BIZexception(new JSONObject(response.body().string()).getString("msg"));
+                    throw new BIZexception(new JSONObject(response.peekBody(Long.MAX_VALUE).string()).getString("msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
