@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -54,6 +55,7 @@ import static com.zalvanor.idea.Phone.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class QuizTest {
     private List<DataSource> played;
+    /** The final test that test(...) opened last. */
+    private ActivityController<FinalTestActivity> controller;
 
     @Before
     public void setUp() {
@@ -239,6 +243,35 @@ public class QuizTest {
         assertEquals(85, ((LevelBean) next(test).getParcelableExtra("LEVELBEAN")).getRightCount());
     }
 
+    @Test
+    public void aTestLeftRightAfterARightAnswerOpensNoResult() throws Exception {
+        for (String q : new String[]{question(1, "A", "A", "B"), question(2, "A", "A", "B"), question(0, "A", "A", "B"), question(0, "")}) {
+            FinalTestActivity test = test(q);
+            Phone.waitFor(() -> true);
+            if (shown(test) instanceof FinalReadingFragment) {
+                SpeechRecognizer.setNextResult("好");
+                speak(shown(test).getView(), 0);
+            } else {
+                tap(choices(test, shown(test).getClass(), "v.wav"), 0);
+            }
+            // Left within the 1.5 s after which a right answer moves on.
+            test.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_red).performClick();
+            controller.pause().stop().destroy();
+            advance();
+            assertNull(next(test));
+        }
+    }
+
+    @Test
+    public void aQuestionWhoseVoiceFileIsMissingShowsNoPlayButton() throws Exception {
+        for (String q : new String[]{question(1, "A", "A", "B"), question(2, "A", "A", "B"), question(0, "A", "A", "B"), question(0, "")}) {
+            FinalTestActivity test = test(q.replace("v.wav", "none.wav"));
+            Phone.waitFor(() -> true);
+            assertFalse(shown(test).getView().findViewById(R.id.btn_play_video).isShown());
+        }
+    }
+
     /** A question as finalTest/list sends it; a speech question has no choices and reads "好". */
     private static String question(int answerType, String answer, String... choices) {
         StringBuilder list = new StringBuilder();
@@ -260,7 +293,8 @@ public class QuizTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinalTestActivity.class)
                 .putParcelableArrayListExtra("DATABEANS", new ArrayList<>(bean.getData()))
                 .putExtra("LEVELBEAN", level);
-        return Robolectric.buildActivity(FinalTestActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FinalTestActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Opens the result as the last question does, for the lesson "Hello" (class hour 111). */

@@ -163,6 +163,25 @@ public class SpeakingTest {
     }
 
     @Test
+    public void aLessonLeftRightAfterAPerfectSentenceOpensNoResult() throws Exception {
+        new File("sdcard/5Idea").mkdirs();
+        new File("sdcard/5Idea/v.wav").createNewFile();
+        ReadingListBean.DataBean sentence = new Gson().fromJson("{classHourId:111,chinese:'好',pinyin:['hǎo'],english:'Good',voiceId:'v.wav'}",
+                ReadingListBean.DataBean.class);
+        Intent intent = Phone.resultIntent(CourseContentActivity.class, new ArrayList<>(Arrays.asList(sentence)), 0);
+        ActivityController<CourseContentActivity> content = Robolectric.buildActivity(CourseContentActivity.class, intent).setup();
+        View page = page(content.get());
+        say(page, "好");
+        Phone.waitFor(() -> !page.findViewById(R.id.btn_speech).isEnabled());
+        // Left within the 1.5 s after which a perfect sentence moves on.
+        content.get().onBackPressed();
+        showing(RetryDialog.class).findViewById(R.id.tv_red).performClick();
+        content.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(content.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void missedCharactersAndTheirPinyinAreColoured() throws Exception {
         Activity start = Robolectric.buildActivity(ReadingStartActivity.class, intent(lesson(113))).setup().get();
         Phone.waitFor(() -> !((List<?>) field(start, "dataBeans")).isEmpty());

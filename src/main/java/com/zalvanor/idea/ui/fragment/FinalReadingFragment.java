@@ -59,7 +59,7 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
     private long userTime;
     private long userTimes;
     private double point;//识别结果分数
-    private boolean isAlive = true;
+    private volatile boolean isAlive = true;
     private int mDb = 0;
     private ImageView btnPlayVedio;//播放题目音频
     private ImageView btnListenOwn;//播放录音
@@ -72,6 +72,7 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
     private TextView tvResult;
     private int rightCount = 0;
     private View view_dlivier;
+    private boolean haveVedio = false;//题目音频是否已准备好
 
     public FinalReadingFragment() {
     }
@@ -106,7 +107,12 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
         view_dlivier = rootView.findViewById(R.id.view_dlivier);
 
         initMediaPlayer();
-        mediaPlayer.start();
+        // Only a prepared player can start; without the prompt audio its button is hidden.
+        if (haveVedio) {
+            mediaPlayer.start();
+        } else {
+            btnPlayVedio.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**
@@ -254,7 +260,9 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToNext();
+                if (!isNext) {
+                    goToNext();
+                }
             }
         });
 
@@ -274,6 +282,7 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
             try {
                 mediaPlayer.setDataSource(fileByPath.getAbsolutePath());
                 mediaPlayer.prepare();
+                haveVedio = true;
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -367,6 +376,8 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
         super.onDestroy();
         // Ends the polling thread's loop.
         isAlive = false;
+        // A pending delayed goToNext must not run once the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -526,6 +537,8 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
             if (isFirstTrue) {
                 isFirstTrue = false;
             }
+            // The previous sound's player is released before it is replaced.
+            mediaPlayer2.release();
             mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.right);
             mediaPlayer2.start();
             // Cleared so the delayed runnable advances. A goToNext call before then sets it again
@@ -534,7 +547,7 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mediaPlayer2.release();
+                    mp.release();
                 }
             });
 
@@ -562,12 +575,13 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
         } else {
             btnNext.setVisibility(View.VISIBLE);
             btnListenOwn.setVisibility(View.VISIBLE);
+            mediaPlayer2.release();
             mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.wrong);
             mediaPlayer2.start();
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mediaPlayer2.release();
+                    mp.release();
                 }
             });
             CustomToast.showToastRightBlue(getActivity(), getResultToastContent(baseScore));

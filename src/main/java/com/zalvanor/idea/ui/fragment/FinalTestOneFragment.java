@@ -154,8 +154,9 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        // With no voice id the speaker button is hidden and nothing is played.
-        if (StringUtils.isEmpty(dataBeans.get(position).getVoiceId())) {
+        // With no voice id, or no prepared voice file, the speaker button is hidden and nothing is
+        // played.
+        if (StringUtils.isEmpty(dataBeans.get(position).getVoiceId()) || !haveVedio) {
             btnPlay.setVisibility(View.GONE);
         } else {
             btnPlay.setVisibility(View.VISIBLE);        //如果有音频文件，就播放音频
@@ -197,7 +198,8 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
     private void initMediaPlayer() {
         try {
             // MediaPlayer.create returns a player that is already prepared, so start() works
-            // without prepare(). It replaces the player made in the field.
+            // without prepare(). It replaces the player made in the field, which is released first.
+            mediaPlayer1.release();
             mediaPlayer1 = MediaPlayer.create(getActivity(), R.raw.right);
             mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -206,6 +208,7 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
                 }
             });
 
+            mediaPlayer2.release();
             mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.wrong);
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -228,6 +231,7 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
                     // prepare() is synchronous, so the speaker button can start the audio at once
                     // after this.
                     mediaPlayer.prepare();
+                    haveVedio = true;
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -422,10 +426,12 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_inspect:
-                goToNext();
+                if (!isNext)
+                    goToNext();
                 break;
             case R.id.btn_next:
-                goToNext();
+                if (!isNext)
+                    goToNext();
                 break;
         }
     }
@@ -438,6 +444,8 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending delayed goToNext must not run once the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();

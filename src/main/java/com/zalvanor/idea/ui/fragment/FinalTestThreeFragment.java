@@ -54,6 +54,8 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
     private int wrongCount = 0;
     private boolean isFirstTrue = true;
     private boolean isNext;
+    // Set once the prompt audio is prepared, so start() is only called on a ready player.
+    private boolean haveVedio = false;
     private int selectionCount = 0;
     /**
      * Only used for postDelayed; no messages are sent to it.
@@ -261,9 +263,9 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
             }
         });
         mRecycleView.setAdapter(mAdapter);
-        // With no voice id the play button is hidden; otherwise the prompt plays as soon as the
-        // view is built.
-        if (StringUtils.isEmpty(dataBeans.get(position).getVoiceId())) {
+        // With no voice id, or no prepared prompt audio, the play button is hidden; otherwise the
+        // prompt plays as soon as the view is built.
+        if (StringUtils.isEmpty(dataBeans.get(position).getVoiceId()) || !haveVedio) {
             btnPlay.setVisibility(View.GONE);
         } else {
             btnPlay.setVisibility(View.VISIBLE);
@@ -293,13 +295,16 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
     private void initMediaPlayer() {
         try {
             // MediaPlayer.create returns an already prepared player, so these sounds can start
-            // without a prepare call. They replace the instances made at field initialisation.
+            // without a prepare call. They replace the instances made at field initialisation,
+            // which are released first.
+            mediaPlayer1.release();
             mediaPlayer1 = MediaPlayer.create(getActivity(), R.raw.right);
             mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                 }
             });
+            mediaPlayer2.release();
             mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.wrong);
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -320,6 +325,7 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
 
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     mediaPlayer.prepare();
+                    haveVedio = true;
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
@@ -407,10 +413,14 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
-                goToNext();
+                if (!isNext) {
+                    goToNext();
+                }
                 break;
             case R.id.btn_continue:
-                goToNext();
+                if (!isNext) {
+                    goToNext();
+                }
                 break;
         }
     }
@@ -424,6 +434,8 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending delayed goToNext must not run once the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
 
         // goToNext may already have released these players; the try block keeps any exception from
         // that out of onDestroy.

@@ -45,6 +45,8 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
     private TextView tvEnglish;
     // Set once the fragment has moved on, so the delayed auto-advance is skipped
     private boolean isNext;
+    // Set once the question audio is prepared, so start() is only called on a ready player
+    private boolean haveVedio = false;
 
     private ArrayList<FianlTestListBean.DataBean> dataBeans = new ArrayList<>();
     private LevelBean mLevelBean = new LevelBean();
@@ -256,8 +258,8 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
             }
         });
         // Audio plays automatically as soon as the question is shown. The play button can replay
-        // it afterwards.
-        if (StringUtils.isEmpty(dataBeans.get(position).getVoiceId())) {
+        // it afterwards. Without a prepared audio file the button is hidden.
+        if (StringUtils.isEmpty(dataBeans.get(position).getVoiceId()) || !haveVedio) {
             btnPaly.setVisibility(View.GONE);
         } else {
             btnPaly.setVisibility(View.VISIBLE);
@@ -285,9 +287,10 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
 
     private void initMediaPlayer() {
         try {
-            // These replace the players created in the field initializers. MediaPlayer.create
-            // returns null when creation fails, which is why the later release code checks for
-            // null.
+            // These replace the players created in the field initializers, which are released
+            // first. MediaPlayer.create returns null when creation fails, which is why the later
+            // release code checks for null.
+            mediaPlayer1.release();
             mediaPlayer1 = MediaPlayer.create(getActivity(), R.raw.right);
             mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -298,6 +301,7 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
             });
 
 
+            mediaPlayer2.release();
             mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.wrong);
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -311,8 +315,8 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
 
-        // The question audio is only loaded when its file exists locally. initView still calls
-        // start() whenever voiceId is non-empty.
+        // The question audio is only loaded when its file exists locally. initView calls start()
+        // only when it was prepared.
         if (!StringUtils.isEmpty(dataBeans.get(position).getVoiceId())) {
             // Relative, as QuizStartActivity unzips it: from the app's working folder "/" this is /sdcard.
             File file = new File("sdcard/5Idea/" + dataBeans.get(position).getVoiceId());
@@ -320,6 +324,7 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
                 try {
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     mediaPlayer.prepare();
+                    haveVedio = true;
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
@@ -395,10 +400,14 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_next:
-                goToNext();
+                if (!isNext) {
+                    goToNext();
+                }
                 break;
             case R.id.btn_continue:
-                goToNext();
+                if (!isNext) {
+                    goToNext();
+                }
                 break;
         }
     }
@@ -420,6 +429,8 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending delayed goToNext must not run once the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
 
         // Releases all three players when the fragment is destroyed.
         try {

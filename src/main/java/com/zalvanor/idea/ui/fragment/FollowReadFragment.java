@@ -67,7 +67,7 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
      */
     StringBuilder sentence = new StringBuilder("");
 
-    private boolean isAlive = true;
+    private volatile boolean isAlive = true;
     private int mDb = 0;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private MediaPlayer mediaPlayer1 = new MediaPlayer();
@@ -89,6 +89,8 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
     private int position;
     private boolean isNext;
     private boolean isFirstTrue = true;
+    // Set once the prompt audio is prepared; start() needs a prepared player.
+    private boolean haveVedio = false;
 
     /**
      * Each message copies the current mDb into the wave view. run() posts one every 50 ms while
@@ -359,9 +361,13 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
             }
         });
 
-        // The prompt plays automatically on entry. It only has audio if initMediaPlayer found the
-        // file.
-        mediaPlayer.start();
+        // The prompt plays automatically on entry, if initMediaPlayer found and prepared the file.
+        // Otherwise its button is hidden.
+        if (haveVedio) {
+            mediaPlayer.start();
+        } else {
+            btnPlayVedio.setVisibility(View.INVISIBLE);
+        }
         if (!"1".equals(PreferenceManager.getString("speaking_masking", ""))) {
             showMasking();
         }
@@ -378,6 +384,7 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
             try {
                 mediaPlayer.setDataSource(file.getAbsolutePath());
                 mediaPlayer.prepare();
+                haveVedio = true;
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -446,6 +453,8 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
         super.onDestroy();
         // Stops the volume loop thread.
         isAlive = false;
+        // A pending delayed goToNext must not run once the fragment is gone.
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -609,13 +618,15 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
 
                 isFirstTrue = false;
             }
+            // The previous sound's player is released before it is replaced.
+            mediaPlayer2.release();
             mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.right);
             mediaPlayer2.start();
             isNext = false;
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer mediaPlayer) {
-                    mediaPlayer2.release();
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                 }
             });
 
@@ -643,12 +654,13 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
             CustomToast.showToastRightBlue(getActivity(), getResultToastContent(basePoint));
             btnListenOwn.setVisibility(View.VISIBLE);
             btnNext.setVisibility(View.VISIBLE);
+            mediaPlayer2.release();
             mediaPlayer2 = MediaPlayer.create(getActivity(), R.raw.wrong);
             mediaPlayer2.start();
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer mediaPlayer) {
-                    mediaPlayer2.release();
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                 }
             });
         }
