@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ldf.calendar.model.CalendarDate;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,6 +186,48 @@ public class PersonalTest {
         PreferenceManager.removeAll();
         Phone.login(mail, "secret1");
         assertEquals("Robin", user().getNickname());
+    }
+
+    @Test
+    public void confirmingAnEmptyNicknameKeepsTheName() throws Exception {
+        String name = user().getNickname();
+        ActivityController<ModifyNicknameActivity> screen = Robolectric.buildActivity(ModifyNicknameActivity.class).setup();
+        assertEquals(name, ((EditText) screen.get().findViewById(R.id.et_nickname)).getHint().toString());
+        ShadowToast.reset();
+        screen.get().findViewById(R.id.tv_nickname).performClick();
+        Phone.waitFor(() -> Phone.toast() != null);
+        idle(1);
+        assertEquals(name, user().getNickname());
+        assertEquals("Please enter a nickname.", Phone.toast());
+        screen.destroy();
+    }
+
+    /** A closed page's bus listener would run the update on its detached view, and fail. */
+    @Test
+    public void aClosedNicknamePageLeavesTheUpdateToTheOpenOne() throws Exception {
+        Robolectric.buildActivity(ModifyNicknameActivity.class).setup().destroy();
+        ActivityController<ModifyNicknameActivity> screen = Robolectric.buildActivity(ModifyNicknameActivity.class).setup();
+        type(screen.get(), new int[]{R.id.et_nickname}, "Robin");
+        succeeds(screen.get(), R.id.tv_nickname);
+        assertFalse(Phone.busListenerFailed(ModifyNicknameActivity.class));
+        screen.destroy();
+    }
+
+    /** A closed page's bus listener would run the update on its detached view, and fail. */
+    @Test
+    public void aClosedAvatarPageLeavesTheUpdateToTheOpenOne() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildActivity(ChangeHeadActivity.class).setup().destroy();
+        ActivityController<ChangeHeadActivity> screen = Robolectric.buildActivity(ChangeHeadActivity.class).setup();
+        screen.get().findViewById(R.id.tv_album).performClick();
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Phone.waitFor(() -> user().getAvatarPath().contains("/files/oss/avatar/"));
+        assertFalse(Phone.busListenerFailed(ChangeHeadActivity.class));
+        screen.destroy();
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -208,6 +209,18 @@ public final class Phone {
         }
         TextView custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_message);
         return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a bus listener of this screen failed in this test; the bus's SimpleSubscriber logs such failures. */
+    public static boolean busListenerFailed(Class<? extends Activity> screen) {
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SimpleSubscriber")) {
+            for (StackTraceElement at : log.throwable.getStackTrace()) {
+                if (at.getClassName().startsWith(screen.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Fills the fields, clicks the button and waits for the message. */

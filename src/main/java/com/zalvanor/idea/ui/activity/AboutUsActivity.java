@@ -21,6 +21,7 @@ import com.zalvanor.idea.utils.StatusBarUtil;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -31,6 +32,8 @@ public class AboutUsActivity extends BaseActivity<AboutPresenter> implements Vie
     private TextView mTvVersion;
     private ImageView mIvClose;
     private ImageView mIvShare;
+    /** Dropped in onDestroy, so a closed about screen no longer reports shares. */
+    private Subscription shareSubscription;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -40,7 +43,7 @@ public class AboutUsActivity extends BaseActivity<AboutPresenter> implements Vie
 
         // Share completion arrives as a String on RxBus and is observed on the main thread before
         // the presenter is called.
-        RxBus.getDefault().toObservable(String.class)
+        shareSubscription = RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -113,6 +116,12 @@ public class AboutUsActivity extends BaseActivity<AboutPresenter> implements Vie
                 toastShow("分享取消");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shareSubscription.unsubscribe();
     }
 
 }

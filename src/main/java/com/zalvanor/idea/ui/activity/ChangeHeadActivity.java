@@ -38,6 +38,7 @@ import me.iwf.photopicker.PhotoPicker;
 
 import okhttp3.MultipartBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -56,6 +57,8 @@ public class ChangeHeadActivity extends BaseActivity<ChangeHeadPresenter> implem
     private TextView mTvAlbum;
     private OSSClient oss;
     private String fileName;
+    /** Dropped in onDestroy, so a closed screen no longer runs the update. */
+    private Subscription photoSubscription;
 
 
     @Override
@@ -71,7 +74,7 @@ public class ChangeHeadActivity extends BaseActivity<ChangeHeadPresenter> implem
         initView();
         // upload() posts "check_photo" from the OSS callback thread, so the update is moved back
         // to the main thread. It sends fileName, the object key, not the signed URL.
-        RxBus.getDefault().toObservable(String.class)
+        photoSubscription = RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -259,5 +262,11 @@ public class ChangeHeadActivity extends BaseActivity<ChangeHeadPresenter> implem
             }
         }).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        photoSubscription.unsubscribe();
     }
 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -46,6 +47,8 @@ public class DiscoverTypeActivity extends BaseActivity<DiscoverPresenter> {
      * Item whose share was last started; the share-success event below reports this id.
      */
     private long id;
+    /** Dropped in onDestroy, so a closed screen no longer listens for shares. */
+    private Subscription shareSubscription;
     private List<DisCoverBean.DataBean.ArrayBean> mDatas = new ArrayList<>();
  public static void startDiscoverTypeActivity(Context mContext, String id,String topicName) {
      Intent intent = new Intent(mContext, DiscoverTypeActivity.class);
@@ -60,7 +63,7 @@ public class DiscoverTypeActivity extends BaseActivity<DiscoverPresenter> {
         initView();
         // Only this screen's own event, posted from the share callback in discoverShareUrlSuccess,
         // reports a share (the detail's share is not this screen's); a closed screen ignores it.
-        RxBus.getDefault().toObservable(String.class)
+        shareSubscription = RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -216,5 +219,11 @@ public class DiscoverTypeActivity extends BaseActivity<DiscoverPresenter> {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shareSubscription.unsubscribe();
     }
 }

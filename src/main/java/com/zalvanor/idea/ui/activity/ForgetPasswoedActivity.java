@@ -104,8 +104,8 @@ public class ForgetPasswoedActivity extends BaseActivity<ForgetPresenter> implem
                     mIvUserName.setVisibility(View.VISIBLE);
                     mIvUserName.setImageResource(R.mipmap.failed);
                 }
-                // length() counts the untrimmed text, so spaces count toward the six characters.
-                if (mEtPassword.length() >= 6) {
+                // The trimmed text, which is what is sent, must reach six characters.
+                if (mEtPassword.getText().toString().trim().length() >= 6) {
                     mIvPassword.setVisibility(View.VISIBLE);
                     mIvPassword.setImageResource(R.mipmap.success);
                 } else {
@@ -114,7 +114,7 @@ public class ForgetPasswoedActivity extends BaseActivity<ForgetPresenter> implem
                 }
                 // The confirmation passes only if it is non-empty, has at least 6 characters and
                 // matches the password after trimming.
-                if (StringUtils.isEmpty(mEtNextPassword.getText().toString().trim()) || mEtNextPassword.length() < 6 ||
+                if (StringUtils.isEmpty(mEtNextPassword.getText().toString().trim()) || mEtNextPassword.getText().toString().trim().length() < 6 ||
                         !mEtPassword.getText().toString().trim().equals(mEtNextPassword.getText().toString().trim())) {
                     mIvNextPassword.setVisibility(View.VISIBLE);
                     mIvNextPassword.setImageResource(R.mipmap.failed);
@@ -125,10 +125,11 @@ public class ForgetPasswoedActivity extends BaseActivity<ForgetPresenter> implem
 
                 // The request sends the confirmation as the new password; the check makes it equal
                 // to the trimmed password.
-                if (mEtNextPassword.length() >= 6 && !StringUtils.isEmpty(mEtUserName.getText().toString().trim())
+                if (mEtNextPassword.getText().toString().trim().length() >= 6 && !StringUtils.isEmpty(mEtUserName.getText().toString().trim())
                         && !StringUtils.isEmpty(mEtPassword.getText().toString().trim()) && !StringUtils.isEmpty(mEtNextPassword.getText().toString().trim())
                         && mEtPassword.getText().toString().trim().equals(mEtNextPassword.getText().toString().trim()
-                ) && !StringUtils.isEmpty(mEtVerifyCode.getText().toString().trim())) {
+                ) && !StringUtils.isEmpty(mEtVerifyCode.getText().toString().trim())
+                        && ExampleUtil.isEmail(mEtUserName.getText().toString().trim())) {
                     getP().doForget(mEtUserName.getText().toString().trim(),
                             mEtNextPassword.getText().toString().trim(), mEtVerifyCode.getText().toString().trim());
 
@@ -144,11 +145,11 @@ public class ForgetPasswoedActivity extends BaseActivity<ForgetPresenter> implem
                         ToastUtils.showToast(this, "Please enter Verify");
                     } else if ((StringUtils.isEmpty(mEtPassword.getText().toString().trim()))) {
                         toastShow("Please enter a password.");
-                    } else if (mEtPassword.length() < 6) {
+                    } else if (mEtPassword.getText().toString().trim().length() < 6) {
                         toastShow("Password must be at least 6 characters.");
                     } else if (StringUtils.isEmpty(mEtNextPassword.getText().toString().trim())) {
                         toastShow("Please enter a password.");
-                    } else if (mEtNextPassword.length() < 6) {
+                    } else if (mEtNextPassword.getText().toString().trim().length() < 6) {
                         toastShow("Password must be at least 6 characters.");
                     } else if (!mEtPassword.getText().toString().trim().equals(mEtNextPassword.getText().toString().trim())) {
                         toastShow("Incorrect.Please retry.");

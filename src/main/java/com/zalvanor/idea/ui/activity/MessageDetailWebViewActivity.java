@@ -19,6 +19,8 @@ public class MessageDetailWebViewActivity extends BaseActivity {
     private CustomTitleView mTitleView;
     private WebView mWebView;
     private String noticeTitle, noticeUrl;
+    /** Set once the page has been reloaded after an error, so a lasting failure stops there. */
+    private boolean reloaded;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -42,9 +44,12 @@ public class MessageDetailWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Any load error reloads the same noticeUrl. There is no retry limit, so a lasting
-                // failure keeps reloading.
-                mWebView.loadUrl(noticeUrl);
+                // The first load error reloads the same noticeUrl once; a further error is left
+                // on the page.
+                if (!reloaded) {
+                    reloaded = true;
+                    mWebView.loadUrl(noticeUrl);
+                }
             }
 
             @Override

@@ -21,6 +21,7 @@ import com.zalvanor.idea.utils.SimpleSubscriber;
 import com.zalvanor.idea.utils.StatusBarUtil;
 import com.zalvanor.idea.utils.StringUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -32,6 +33,8 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
     private ImageView mIvClose;
     private TextView mTvNickName;
     private UserBean personalUser;
+    /** Dropped in onDestroy, so a closed page no longer sends updates. */
+    private Subscription nameSubscription;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -40,7 +43,7 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
         initView();
         // Only the "change_name" string triggers the update; other bus strings such as "login" are
         // ignored. Updates arrive on the main thread, so reading mEtNickname here is allowed.
-        RxBus.getDefault().toObservable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<String>(){
+        nameSubscription = RxBus.getDefault().toObservable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<String>(){
             @Override
             public void onNext(String s) {
                 if (s.equals("change_name")){
@@ -48,9 +51,13 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
                     String avatar = personalUser.getData().getAvatarPath();
                     Log.d("avatarName",avatar);
 
-                    // The nickname is the trimmed field text at the moment the event arrives.
-                    // There is no emptiness check, so a blank field is sent as an empty string.
-                    getP().doUpdate("" , mEtNickname.getText().toString().trim());
+                    // The nickname is the trimmed field text at the moment the event arrives. A
+                    // blank field is refused, so the current name (only a hint) is kept.
+                    if (StringUtils.isEmpty(mEtNickname.getText().toString().trim())) {
+                        CustomToast.showToast(ModifyNicknameActivity.this, "Please enter a nickname.");
+                    } else {
+                        getP().doUpdate("" , mEtNickname.getText().toString().trim());
+                    }
                 }
             }
         });
@@ -131,5 +138,11 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
      * Does nothing, so the page stays open after a failed update.
      */
     public void updateFail() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nameSubscription.unsubscribe();
     }
 }

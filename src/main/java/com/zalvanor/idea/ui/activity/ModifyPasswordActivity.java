@@ -125,7 +125,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
                 }
 
                 if (!StringUtils.isEmpty(mEtPassword)){
-                    if (mEtPassword.length() >=6){
+                    if (mEtPassword.getText().toString().trim().length() >=6){
                         mIvPassword.setVisibility(View.VISIBLE);
                         mIvPassword.setImageResource(R.mipmap.success);
                     }else {
@@ -160,8 +160,8 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
                         && !StringUtils.isEmpty(mEtPassword.getText().toString().trim())
                         && !StringUtils.isEmpty(mEtNextPassword.getText().toString().trim())
                         && mEtOldPassword.length() >=6
-                        &&mEtPassword.length() >=6
-                        &&mEtNextPassword.length() >=6
+                        &&mEtPassword.getText().toString().trim().length() >=6
+                        &&mEtNextPassword.getText().toString().trim().length() >=6
                         && mEtPassword.getText().toString().trim()
                             .equals(mEtNextPassword.getText().toString().trim())){
                     // Argument order is mail, new password, old password. The confirmation field
@@ -176,11 +176,11 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
                         toastShow("Old Password must be at least 6 characters.");
                     }else if (StringUtils.isEmpty(mEtPassword.getText().toString().trim())){
                         toastShow("Please enter a password.");
-                    }else if (mEtPassword.length()<6){
+                    }else if (mEtPassword.getText().toString().trim().length()<6){
                         toastShow("Password must be at least 6 characters.");
                     }else if (StringUtils.isEmpty(mEtNextPassword.getText().toString().trim())){
                         toastShow("Please enter a password.");
-                    }else if (mEtNextPassword.length()<6){
+                    }else if (mEtNextPassword.getText().toString().trim().length()<6){
                         toastShow("Password must be at least 6 characters.");
                     }else if (!mEtPassword.getText().toString().trim()
                             .equals(mEtNextPassword.getText().toString().trim())){

@@ -177,6 +177,7 @@ public class QuizResultActivity extends BaseActivity<QuizResultPresenter> {
         }
         RxBus.getDefault().post("quiz_result");
         if (quizResultBean.getData().isUpgrade()) {
+            mediaPlayer1.release();
             mediaPlayer1 = MediaPlayer.create(this, R.raw.update);
             mediaPlayer1.start();
             UpdateDialog updateDialog = new UpdateDialog(this, quizResultBean.getData().getLevel(), quizResultBean.getData().getLevelReward());

@@ -97,14 +97,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                     mIvUserName.setVisibility(View.VISIBLE);
                     mIvUserName.setImageResource(R.mipmap.failed);
                 }
-                if (!StringUtils.isEmpty(mEtPassword.getText().toString().trim()) && mEtPassword.length() >= 6) {
+                if (!StringUtils.isEmpty(mEtPassword.getText().toString().trim()) && mEtPassword.getText().toString().trim().length() >= 6) {
                     mIvPassword.setVisibility(View.VISIBLE);
                     mIvPassword.setImageResource(R.mipmap.success);
                 } else {
                     mIvPassword.setVisibility(View.VISIBLE);
                     mIvPassword.setImageResource(R.mipmap.failed);
                 }
-                if (!StringUtils.isEmpty(mEtNextPassword.getText().toString().trim()) && mEtNextPassword.length() >= 6
+                if (!StringUtils.isEmpty(mEtNextPassword.getText().toString().trim()) && mEtNextPassword.getText().toString().trim().length() >= 6
                         && mEtPassword.getText().toString().trim().equals(mEtNextPassword.getText().toString().trim())) {
                     mIvNextPassword.setVisibility(View.VISIBLE);
                     mIvNextPassword.setImageResource(R.mipmap.success);
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                     mIvNextPassword.setVisibility(View.VISIBLE);
                     mIvNextPassword.setImageResource(R.mipmap.failed);
                 }
-                if (mEtNextPassword.length() >= 6 && !StringUtils.isEmpty(mEtUserName.getText().toString().trim())
+                if (mEtNextPassword.getText().toString().trim().length() >= 6 && !StringUtils.isEmpty(mEtUserName.getText().toString().trim())
                         && !StringUtils.isEmpty(mEtPassword.getText().toString().trim())
                         && !StringUtils.isEmpty(mEtNextPassword.getText().toString().trim())
                         && mEtPassword.getText().toString().trim().equals(mEtNextPassword.getText().toString().trim())
@@ -125,11 +125,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                         toastShow("Invalid email address.");
                     } else if (StringUtils.isEmpty(mEtPassword.getText().toString().trim())) {
                         toastShow("Please enter your  password.");
-                    } else if (mEtPassword.length() < 6) {
+                    } else if (mEtPassword.getText().toString().trim().length() < 6) {
                         toastShow("Password must be at least 6 characters.");
                     } else if (StringUtils.isEmpty(mEtNextPassword.getText().toString().trim())) {
                         toastShow("Please enter your  password.");
-                    } else if (mEtNextPassword.length() < 6) {
+                    } else if (mEtNextPassword.getText().toString().trim().length() < 6) {
                         toastShow("Password must be at least 6 characters.");
                     } else if (!mEtPassword.getText().toString().trim().equals(mEtNextPassword.getText().toString().trim())) {
                         toastShow("Incorrect. Please retry.");

@@ -198,8 +198,9 @@ public class SpeakingResultActivity extends BaseActivity<SpeakingResultPresenter
         // Posted only after mLevelBean's speaking star and the views hold the new result.
         RxBus.getDefault().post("speaking_result");
         if (speakingResultBean.getData().isUpgrade()) {
-            // Replaces the player created with the field, so onDestroy releases whichever player
-            // is current.
+            // Releases and replaces the player created with the field, so onDestroy releases
+            // whichever player is current.
+            mediaPlayer1.release();
             mediaPlayer1 = MediaPlayer.create(this, R.raw.update);
             mediaPlayer1.start();
             UpdateDialog updateDialog = new UpdateDialog(this, speakingResultBean.getData().getLevel(), speakingResultBean.getData().getLevelReward());
