@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.zalvanor.idea.net.bean.DisCoverBean;
 import com.zalvanor.idea.ui.activity.DiscoverActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -268,5 +270,16 @@ public class DiscoverTest {
         detail.findViewById(R.id.ll_right_icon).performClick();
         sharedCallback("101");
         assertTrue(OnekeyShare.lastShown.getUrl().endsWith("share/discover?id=101"));
+    }
+
+    @Test
+    public void aClosedDetailLeavesTheBus() throws Exception {
+        String files = server.getBaseUrl().replace("api/", "files/");
+        DisCoverBean.DataBean.ArrayBean rice = new Gson().fromJson("{id:101,name:'米饭',imageUrl:'" + files + "red.png',"
+                + "voiceUrl:'" + files + "tone1.wav'}", DisCoverBean.DataBean.ArrayBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoverDetailsActivity.class).putExtra("DETAILSBEAN", rice);
+        int listeners = Phone.busListeners();
+        Robolectric.buildActivity(DiscoverDetailsActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(listeners, Phone.busListeners());
     }
 }

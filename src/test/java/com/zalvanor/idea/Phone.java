@@ -26,6 +26,7 @@ import com.zalvanor.idea.ui.activity.LoginActivity;
 import com.zalvanor.idea.ui.activity.RegisterActivity;
 import com.zalvanor.idea.ui.activity.SwitchHowActivity;
 import com.zalvanor.idea.utils.PreferenceManager;
+import com.zalvanor.idea.utils.RxBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,17 +42,21 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 import stub.server.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -382,6 +387,17 @@ public final class Phone {
             return shown[0] != null;
         });
         return shown[0];
+    }
+
+    /** How many subscribers the app's RxBus has now. */
+    public static int busListeners() throws Exception {
+        Field bus = RxBus.class.getDeclaredField("bus");
+        Field actual = SerializedSubject.class.getDeclaredField("actual");
+        Field state = PublishSubject.class.getDeclaredField("state");
+        bus.setAccessible(true);
+        actual.setAccessible(true);
+        state.setAccessible(true);
+        return ((Object[]) ((AtomicReference<?>) state.get(actual.get(bus.get(RxBus.getDefault())))).get()).length;
     }
 
     /** Text of the activity's text view. */

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.zalvanor.idea.app.UserManager;
 import com.zalvanor.idea.dialog.UpdateDialog;
+import com.zalvanor.idea.net.bean.ClassHourListBean;
 import com.zalvanor.idea.net.bean.FianlTestListBean;
 import com.zalvanor.idea.net.bean.LevelBean;
 import com.zalvanor.idea.ui.activity.FinalTestActivity;
@@ -166,6 +167,33 @@ public class QuizTest {
         UpdateDialog levelUp = (UpdateDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).findFirst().get();
         assertEquals("+20", ((TextView) levelUp.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("Level 2", UserManager.getInstance().getPersonalUser().getData().getLevel());
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndNotKeptAsDownloaded() throws Exception {
+        // The stand-in has no zip t999 (404), and nothing listens on port 1.
+        String[] paths = {Phone.server().getBaseUrl().replace("/api/", "/files/zip/t999.zip"), "http://127.0.0.1:1/t999.zip"};
+        for (String path : paths) {
+            ShadowToast.reset();
+            QuizStartActivity start = Robolectric.buildActivity(QuizStartActivity.class, quiz(path)).setup().get();
+            Phone.waitFor(() -> "Download failed, try again later!".equals(Phone.toast()));
+            assertEquals(View.GONE, start.findViewById(R.id.btn_start).getVisibility());
+            assertFalse(PreferenceManager.getString("quizZip", "").equals("t999"));
+        }
+    }
+
+    @Test
+    public void aClosedStartScreenLeavesTheBus() throws Exception {
+        int listeners = Phone.busListeners();
+        Robolectric.buildActivity(QuizStartActivity.class, quiz("")).setup().pause().stop().destroy();
+        assertEquals(listeners, Phone.busListeners());
+    }
+
+    /** The final test's start screen for lesson 999, its zip at this address. */
+    private static Intent quiz(String zipPath) {
+        ClassHourListBean lesson = new Gson().fromJson("{id:999,finalTestZip:'t999',finalTestZipPath:'" + zipPath + "'}",
+                ClassHourListBean.class);
+        return new Intent(RuntimeEnvironment.getApplication(), QuizStartActivity.class).putExtra("classHourId", lesson);
     }
 
     @Test

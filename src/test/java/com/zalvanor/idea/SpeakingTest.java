@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.zalvanor.idea.dialog.RetryDialog;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,6 +185,28 @@ public class SpeakingTest {
     }
 
     @Test
+    public void aFailedDownloadIsToldAndNotKeptAsDownloaded() throws Exception {
+        // The stand-in has no zip for lesson 999 (404), and nothing listens on port 1.
+        ClassHourListBean missing = lesson(999);
+        ClassHourListBean unreachable = new Gson().fromJson("{id:998,speakingZip:'s998',"
+                + "speakingZipPath:'http://127.0.0.1:1/s998.zip'}", ClassHourListBean.class);
+        for (ClassHourListBean lesson : Arrays.asList(missing, unreachable)) {
+            ShadowToast.reset();
+            Activity start = Robolectric.buildActivity(ReadingStartActivity.class, intent(lesson)).setup().get();
+            Phone.waitFor(() -> "Download failed, try again later!".equals(Phone.toast()));
+            assertEquals(View.GONE, start.findViewById(R.id.btn_start).getVisibility());
+            assertFalse(PreferenceManager.getString("readingZip", "").equals(lesson.getSpeakingZip()));
+        }
+    }
+
+    @Test
+    public void aClosedStartScreenLeavesTheBus() throws Exception {
+        int listeners = Phone.busListeners();
+        Robolectric.buildActivity(ReadingStartActivity.class, intent(new ClassHourListBean())).setup().pause().stop().destroy();
+        assertEquals(listeners, Phone.busListeners());
+    }
+
+    @Test
     public void missedCharactersAndTheirPinyinAreColoured() throws Exception {
         Activity start = Robolectric.buildActivity(ReadingStartActivity.class, intent(lesson(113))).setup().get();
         Phone.waitFor(() -> !((List<?>) field(start, "dataBeans")).isEmpty());
@@ -262,6 +287,18 @@ public class SpeakingTest {
         // Five of its eight characters were heard.
         assertTrue(shown, shown.startsWith("[总体结果]\n评测内容：大家好，我是渣渣辉。\n朗读时长：240\n总分：62.5\n"));
         assertTrue(shown, shown.contains("词[辉] 辉  得分：0.0  朗读：漏读"));
+    }
+
+    @Test
+    public void dictationKeepsEveryPartOfAnUtterance() throws Exception {
+        Activity test = Robolectric.buildActivity(SpeechRecognizerTestActivity.class).setup().get();
+        RecognizerListener listener = (RecognizerListener) field(test, "recognizerListener");
+        Constructor<RecognizerResult> result = RecognizerResult.class.getDeclaredConstructor(String.class);
+        result.setAccessible(true);
+        // A longer utterance comes in several results, the last one flagged as such.
+        listener.onResult(result.newInstance("{\"ws\":[{\"cw\":[{\"w\":\"大家\"}]}]}"), false);
+        listener.onResult(result.newInstance("{\"ws\":[{\"cw\":[{\"w\":\"好\"}]}]}"), true);
+        assertEquals("大家好", text(test, R.id.tv_str));
     }
 
     /** A new user's course board, logged in. */

@@ -51,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -103,6 +104,7 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
     private TextView tvEnglish;
     private String id;
     private String name;
+    private Subscription shareSubscription;
 
     /**
      * Puts only the bean, under "DETAILSBEAN". The other extras read in initData are optional and
@@ -155,7 +157,7 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
         // The share result comes back over the global RxBus (posted in discoverShareUrlSuccess).
         // The bean id takes priority over the "id" extra. Long.parseLong throws on a non-numeric
         // id.
-        RxBus.getDefault().toObservable(String.class)
+        shareSubscription = RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
 
@@ -253,7 +255,7 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
 
         recognizer.setParameter("asr_ptt", "0");
         // 设置语言区域
-        recognizer.setParameter("accent", "mandarin ");
+        recognizer.setParameter("accent", "mandarin");
         //设置音频保存格式
         recognizer.setParameter("audio_format", "wav");
         //设置音频保存路径
@@ -288,6 +290,7 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (recognizer.isListening()) {
                             recognizer.stopListening();
                         }
@@ -305,7 +308,7 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
                         break;
                 }
                 // Consuming every event keeps ACTION_UP coming to this listener, and the
-                // recognizer is stopped on release.
+                // recognizer is stopped on release or cancel.
                 return true;
 
             }
@@ -342,7 +345,8 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
                     mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            mediaPlayer1.release();
+                            // Stopped, not released: onPause and onDestroy still call isPlaying on it.
+                            mediaPlayer1.stop();
                             btnListnerAgain.setImageResource(R.mipmap.blue_listen_again);
                         }
                     });
@@ -362,12 +366,13 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
     }
 
     /**
-     * Replaces mMediaPlayer each time it is called. When both the bean and the voiceUrl extra are
-     * present, the player made from the extra is the one kept. Playback starts automatically once
-     * preparation completes.
+     * Releases and replaces mMediaPlayer each time it is called. When both the bean and the
+     * voiceUrl extra are present, the player made from the extra is the one kept. Playback starts
+     * automatically once preparation completes.
      */
     private void initMediaPlayer(String Url) {
         try {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDataSource(Url);
@@ -425,6 +430,7 @@ public class DiscoverDetailsActivity extends BaseActivity<DiscoverDetailsPresent
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        shareSubscription.unsubscribe();
         // isPlaying throws IllegalStateException on a player that a completion listener has
         // already released. This try keeps that from crashing the teardown.
         try {

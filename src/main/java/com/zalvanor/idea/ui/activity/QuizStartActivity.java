@@ -43,6 +43,7 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -61,6 +62,7 @@ public class QuizStartActivity extends BaseActivity<FinalTestPresenter> {
     private ClassHourListBean listBean;
     private ArrayList<FianlTestListBean.DataBean> dataBeans = new ArrayList<>();
     private LevelBean mLevelBean = new LevelBean();
+    private Subscription finishSubscription;
 
     /**
      * 开启QuizStartActivity
@@ -82,7 +84,7 @@ public class QuizStartActivity extends BaseActivity<FinalTestPresenter> {
         mLevelBean.setQuizStar(PreferenceManager.getInt("quizScore", 0));
         ImmersionBar.with(this).init();
         StatusBarUtil.StatusBarLightMode(this);
-        RxBus.getDefault().toObservable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<String>() {
+        finishSubscription = RxBus.getDefault().toObservable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 if (s.equals("quiz_finish")) {
@@ -160,6 +162,12 @@ public class QuizStartActivity extends BaseActivity<FinalTestPresenter> {
                     public void onFailure(Call call, IOException e) {
                         Log.e("TAG", "=============onFailure===============");
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                toastShow("Download failed, try again later!");
+                            }
+                        });
                     }
 
                     @Override
@@ -167,6 +175,12 @@ public class QuizStartActivity extends BaseActivity<FinalTestPresenter> {
                         Log.e("TAG", "=============onResponse===============");
                         Log.e("TAG", "request headers:" + response.request().headers());
                         Log.e("TAG", "response headers:" + response.headers());
+                        // An error page is not the archive: nothing is saved or marked downloaded.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         ResponseBody body = response.body();
                         ResponseBody responseBody = ProgressHelper.withProgress(body, new ProgressUIListener() {
 
@@ -216,11 +230,15 @@ public class QuizStartActivity extends BaseActivity<FinalTestPresenter> {
                         outFile.createNewFile();
                         BufferedSink sink = Okio.buffer(Okio.sink(outFile));
 
-                        source.readAll(sink);
-                        sink.flush();
-                        sink.close();
-
-                        source.close();
+                        try {
+                            source.readAll(sink);
+                            sink.flush();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                        } finally {
+                            sink.close();
+                            source.close();
+                        }
 
                     }
                 });
@@ -240,5 +258,11 @@ public class QuizStartActivity extends BaseActivity<FinalTestPresenter> {
         btnStart.setVisibility(View.VISIBLE);
         dataBeans.clear();
         dataBeans.addAll(listBean.getData());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishSubscription.unsubscribe();
     }
 }

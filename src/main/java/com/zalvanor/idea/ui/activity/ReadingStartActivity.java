@@ -43,6 +43,7 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class ReadingStartActivity extends BaseActivity<ReadingPresenter> {
@@ -55,6 +56,7 @@ public class ReadingStartActivity extends BaseActivity<ReadingPresenter> {
     private ArrayList<ReadingListBean.DataBean> dataBeans = new ArrayList<>();
     private ImageView mIvQuiz;
     private LevelBean mLevelBean = new LevelBean();
+    private Subscription finishSubscription;
 
     public static void startReadingStartActivity(Context mContext, ClassHourListBean listBean) {
         Intent intent = new Intent(mContext, ReadingStartActivity.class);
@@ -70,7 +72,7 @@ public class ReadingStartActivity extends BaseActivity<ReadingPresenter> {
         mLevelBean.setLevel2(listBean.getLevel2());
         mLevelBean.setSpeakingStar(PreferenceManager.getInt("speakingScore", 0));
         initView();
-        RxBus.getDefault().toObservable(String.class)
+        finishSubscription = RxBus.getDefault().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
@@ -149,6 +151,12 @@ public class ReadingStartActivity extends BaseActivity<ReadingPresenter> {
                     public void onFailure(Call call, IOException e) {
                         Log.e("TAG", "=============onFailure===============");
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                toastShow("Download failed, try again later!");
+                            }
+                        });
                     }
 
                     @Override
@@ -156,6 +164,12 @@ public class ReadingStartActivity extends BaseActivity<ReadingPresenter> {
                         Log.e("TAG", "=============onResponse===============");
                         Log.e("TAG", "request headers:" + response.request().headers());
                         Log.e("TAG", "response headers:" + response.headers());
+                        // An error page is not the archive: nothing is saved or marked downloaded.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         ResponseBody body = response.body();
                         ResponseBody responseBody = ProgressHelper.withProgress(body, new ProgressUIListener() {
 
@@ -204,9 +218,17 @@ public class ReadingStartActivity extends BaseActivity<ReadingPresenter> {
                         outFile.getParentFile().mkdirs();
                         outFile.createNewFile();
                         BufferedSink sink = Okio.buffer(Okio.sink(outFile));
-                        source.readAll(sink);
-                        sink.flush();
-                        source.close();
+                        try {
+                            source.readAll(sink);
+                            sink.flush();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                        } finally {
+                            // The sink is closed first: the finish callback comes with the
+                            // source's close, once the file is complete.
+                            sink.close();
+                            source.close();
+                        }
                     }
                 });
             } else {
@@ -224,6 +246,12 @@ public class ReadingStartActivity extends BaseActivity<ReadingPresenter> {
         mDownloadProgressButton.setVisibility(View.GONE);
         btnStart.setVisibility(View.VISIBLE);
         dataBeans.addAll(listBean.getData());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishSubscription.unsubscribe();
     }
 
 

@@ -42,8 +42,8 @@ public class SpeechRecognizerTestActivity extends BaseActivity {
     private String MyRecordPath;
     private String mLastResult;
     /**
-     * Stays null until the first onResult. Each result rebuilds it from scratch, so it holds only
-     * the latest result's text, never a running total.
+     * Null until the first onResult of a dictation. Each result appends to it, so it holds the
+     * whole utterance; pressing start clears it.
      */
     StringBuilder sentence = null;
 
@@ -94,7 +94,9 @@ public class SpeechRecognizerTestActivity extends BaseActivity {
                 // "你好". If the JSON does not fit, the exception is logged and sentence keeps
                 // whatever was appended before it.
                 JSONArray reSultArray = resultJson.getJSONArray("ws");
-                sentence = new StringBuilder("");
+                if (sentence == null) {
+                    sentence = new StringBuilder("");
+                }
                 for (int i = 0; i < reSultArray.length(); i++) {
                     JSONArray items = reSultArray.getJSONObject(i).getJSONArray("cw");
                     String subSentence = items.getJSONObject(0).getString("w");
@@ -252,11 +254,12 @@ public class SpeechRecognizerTestActivity extends BaseActivity {
         //2.2 设置听写语言
         recognizer.setParameter("language", "zh_cn");
         //2.3 设置语言区域
-        recognizer.setParameter("accent", "mandarin ");
+        recognizer.setParameter("accent", "mandarin");
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //3.开始听写
+                sentence = null;
                 recognizer.startListening(recognizerListener);
             }
         });
