@@ -6,10 +6,17 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.daimajia.slider.library.SliderLayout;
+
+import com.zalvanor.idea.base.BaseHolderRv;
+import com.zalvanor.idea.net.bean.BannerBean;
+import com.zalvanor.idea.net.bean.BannerBeanList;
 import com.zalvanor.idea.net.bean.SwitchCourseBean;
 import com.zalvanor.idea.net.bean.SwitchCoursePostBean;
 import com.zalvanor.idea.ui.activity.SwitchCourseActivity;
+import com.zalvanor.idea.ui.adapter.MainAdapter;
 import com.zalvanor.idea.utils.PreferenceManager;
 import com.zalvanor.idea.utils.RxBus;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +45,8 @@ import static com.zalvanor.idea.Phone.start;
 import static com.zalvanor.idea.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +206,52 @@ public class CourseBoardTest {
         RxBus.getDefault().post(second);
         idle(1);
         assertEquals("Everyday Chinese", text(main, R.id.tv_course_name));
+    }
+
+    @Test
+    public void aRecycledRowOfAnOpenLessonOrChapterLosesTheLockBackground() throws Exception {
+        loginNewUser();
+        MainActivity main = loaded(start());
+        // Lesson 3 is locked, lesson 1 open; so are unit 2 and unit 1 of the course.
+        assertNull(backgroundAfter(lessons(main, 0), 2, 0));
+        main.findViewById(R.id.tv_course_name).performClick();
+        SwitchCourseActivity courses = Robolectric.buildActivity(SwitchCourseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idle(1);
+        ViewPager tabs = courses.findViewById(R.id.vp_pager);
+        assertNull(backgroundAfter((RecyclerView) tile(tabs, 0, 0).getParent(), 1, 0));
+    }
+
+    /** Binds one new row of the list to the locked position, then to the open one; its lock background then. */
+    private static Object backgroundAfter(RecyclerView list, int locked, int open) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(locked));
+        adapter.bindViewHolder(holder, locked);
+        assertNotNull(holder.itemView.findViewById(R.id.view_background).getBackground());
+        adapter.bindViewHolder(holder, open);
+        return holder.itemView.findViewById(R.id.view_background).getBackground();
+    }
+
+    @Test
+    public void aReboundBannerTellsEachPageOnceAndKeepsCycling() throws Exception {
+        BannerBeanList banners = new BannerBeanList();
+        banners.setmBeanList(Arrays.asList(new BannerBean(null), new BannerBean(null)));
+        int[] told = new int[1];
+        MainAdapter adapter = new MainAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(banners)), 0, pos -> told[0]++);
+        BaseHolderRv holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 0);
+        SliderLayout banner = holder.itemView.findViewById(R.id.banner);
+        try {
+            banner.setCurrentPosition(1);
+            assertEquals(1, told[0]);
+            // The next slide comes by itself after the 2 s duration.
+            Phone.waitFor(() -> told[0] == 2);
+        } finally {
+            banner.stopAutoCycle();
+        }
     }
 
     /** Clicks a lesson row; returns the short class name of the screen it opens, or null. */

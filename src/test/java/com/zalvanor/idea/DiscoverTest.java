@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,11 +21,13 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.zalvanor.idea.net.bean.DisCoverBean;
+import com.zalvanor.idea.net.bean.GetAllTopicsBean;
 import com.zalvanor.idea.ui.activity.DiscoverActivity;
 import com.zalvanor.idea.ui.activity.DiscoverDetailsActivity;
 import com.zalvanor.idea.ui.activity.DiscoverTypeActivity;
 import com.zalvanor.idea.ui.activity.GameActivity;
 import com.zalvanor.idea.ui.activity.LoginActivity;
+import com.zalvanor.idea.ui.adapter.DiscoverAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +157,36 @@ public class DiscoverTest {
         started(home, GameActivity.class);
     }
 
+    @Test
+    public void aRecycledTopicRowShowsItsBackgroundAgainAfterTheLastRowHidIt() throws Exception {
+        DiscoverActivity home = home();
+        RecyclerView list = home.findViewById(R.id.rv_view);
+        Field shown = DiscoverActivity.class.getDeclaredField("coverBeans");
+        shown.setAccessible(true);
+        // The home's rows (header, Food, Travel) and the two topics again: a longer list.
+        List<GetAllTopicsBean.DataEntity> rows = new ArrayList<>((List<GetAllTopicsBean.DataEntity>) shown.get(home));
+        rows.addAll(rows.subList(1, 3));
+        // The last row is a two-slot one in five rows, a three-slot one in four.
+        for (int last : new int[]{4, 3}) {
+            DiscoverAdapter adapter = new DiscoverAdapter(home, rows.subList(0, last + 1));
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(last));
+            adapter.bindViewHolder(holder, last);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.ll_background).getVisibility());
+            adapter.bindViewHolder(holder, last - 2);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ll_background).getVisibility());
+        }
+    }
+
+    @Test
+    public void articleImageTakesBothSizesWhenItsParentFixesThem() {
+        View image = LayoutInflater.from(Robolectric.buildActivity(Activity.class).setup().get())
+                .inflate(R.layout.activity_discover_details, null).findViewById(R.id.iv_View);
+        image.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        assertEquals(1080, image.getMeasuredWidth());
+        assertEquals(500, image.getMeasuredHeight());
+    }
+
     /** The Food topic page, opened by its "more" on Discover home, its first page loaded. */
     private DiscoverTypeActivity foodTopic() throws Exception {
         DiscoverActivity home = home();
@@ -273,13 +306,15 @@ public class DiscoverTest {
     }
 
     @Test
-    public void aClosedDetailLeavesTheBus() throws Exception {
+    public void closedDetailAndTopicScreensLeaveTheBus() throws Exception {
         String files = server.getBaseUrl().replace("api/", "files/");
         DisCoverBean.DataBean.ArrayBean rice = new Gson().fromJson("{id:101,name:'米饭',imageUrl:'" + files + "red.png',"
                 + "voiceUrl:'" + files + "tone1.wav'}", DisCoverBean.DataBean.ArrayBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoverDetailsActivity.class).putExtra("DETAILSBEAN", rice);
         int listeners = Phone.busListeners();
         Robolectric.buildActivity(DiscoverDetailsActivity.class, intent).setup().pause().stop().destroy();
+        Robolectric.buildActivity(DiscoverTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiscoverTypeActivity.class)
+                .putExtra("topicId", "1").putExtra("topicName", "Food")).setup().pause().stop().destroy();
         assertEquals(listeners, Phone.busListeners());
     }
 }

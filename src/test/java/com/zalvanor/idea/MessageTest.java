@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalvanor.idea.dialog.MessageDialog;
 import com.zalvanor.idea.dialog.PersonalDialog;
+import com.zalvanor.idea.net.tool.PageMessageBean;
 import com.zalvanor.idea.ui.activity.MessageDetailActivity;
 import com.zalvanor.idea.ui.activity.MessageDetailWebViewActivity;
 import com.zalvanor.idea.ui.activity.MyMessageActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -144,6 +146,27 @@ public class MessageTest {
         assertEquals(Phone.server().getBaseUrl().replace("api/", "share/event"), shadowOf(page).getLastLoadedUrl());
         assertEquals("Spring event", text(web, R.id.tv_title));
         Phone.waitFor(() -> !unread(list, 0));
+    }
+
+    @Test
+    public void aRecycledRowShowsANoticeWithoutTitleOrTextEmpty() throws Exception {
+        freshUser(-1);
+        MyMessageActivity list = list();
+        Field shown = MyMessageActivity.class.getDeclaredField("messageAdapter");
+        shown.setAccessible(true);
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) shown.get(list);
+        Field lists = adapter.getClass().getDeclaredField("lists");
+        lists.setAccessible(true);
+        PageMessageBean.DataEntity.ArrayEntity.NoticeEntity blank =
+                ((List<PageMessageBean.DataEntity.ArrayEntity>) lists.get(adapter)).get(1).getNotice();
+        blank.setTitle("");
+        blank.setContent("");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows(list), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Spring event", text(holder.itemView, R.id.tv_title));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.tv_title));
+        assertEquals("", text(holder.itemView, R.id.tv_notice));
     }
 
     @Test

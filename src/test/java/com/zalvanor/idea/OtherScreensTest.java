@@ -30,7 +30,6 @@ import java.util.Collections;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,17 +64,11 @@ public class OtherScreensTest {
         assertEquals("Learn Chinese with me", OnekeyShare.lastShown.getTitle());
     }
 
-    /** A closed screen's bus listener would report the share on its detached view, and fail. */
     @Test
-    public void aClosedAboutScreenLeavesTheShareToTheOpenOne() throws Exception {
-        Phone.loginDemo();
-        Robolectric.buildActivity(AboutUsActivity.class).setup().destroy();
-        ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class).setup();
-        OnekeyShare.lastShown = null;
-        screen.get().findViewById(R.id.iv_about_share).performClick();
-        Phone.waitFor(() -> OnekeyShare.lastShown != null && "".equals(Phone.server().getLastSharedCallback()));
-        assertFalse(Phone.busListenerFailed(AboutUsActivity.class));
-        screen.destroy();
+    public void aClosedAboutScreenLeavesTheBus() throws Exception {
+        int listeners = Phone.busListeners();
+        Robolectric.buildActivity(AboutUsActivity.class).setup().pause().stop().destroy();
+        assertEquals(listeners, Phone.busListeners());
     }
 
     @Test

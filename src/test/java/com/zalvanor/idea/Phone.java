@@ -34,7 +34,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -45,6 +44,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -115,8 +115,12 @@ public final class Phone {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (ConcurrentModificationException e) {
+                // CustomToast shows some toasts from a timer thread: read again.
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -214,18 +218,6 @@ public final class Phone {
         }
         TextView custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_message);
         return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Whether a bus listener of this screen failed in this test; the bus's SimpleSubscriber logs such failures. */
-    public static boolean busListenerFailed(Class<? extends Activity> screen) {
-        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SimpleSubscriber")) {
-            for (StackTraceElement at : log.throwable.getStackTrace()) {
-                if (at.getClassName().startsWith(screen.getName() + "$")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Fills the fields, clicks the button and waits for the message. */

@@ -243,13 +243,15 @@ public class CustomToast {
                 toast.show();
             }
         }, 0, 3500);
-        new Timer().schedule(new TimerTask() {
+        final Timer stopTimer = new Timer();
+        stopTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Both the toast and the repeating timer are cancelled here. If only the toast
-                // were cancelled, the next 3500 ms tick would show it again.
+                // were cancelled, the next 3500 ms tick would show it again. This timer ends too.
                 toast.cancel();
                 timer.cancel();
+                stopTimer.cancel();
             }
         }, cnt);
     }

@@ -53,10 +53,11 @@ public class CustomDayView extends DayView {
             marker.setVisibility(View.VISIBLE);
         } else {
             // Checked in order: a later year and month than today's hides the marker; otherwise an
-            // earlier day-of-month, or today itself, shows an enabled one; anything else hides it.
+            // earlier month, an earlier day-of-month, or today itself, shows an enabled one;
+            // anything else hides it.
             if (date.year * 12 + date.getMonth() > today.year * 12 + month) {
                 marker.setVisibility(View.GONE);
-            } else if (date.getDay() < today.getDay()) {
+            } else if (date.year * 12 + date.getMonth() < today.year * 12 + month || date.getDay() < today.getDay()) {
                 marker.setVisibility(View.VISIBLE);
                 marker.setEnabled(true);
             } else if (date.equals(today)) {

@@ -167,6 +167,7 @@ public class CustomTitleView extends RelativeLayout {
         float rightTxtSize = typedArray.getDimension(8, getContext().getResources().getDimension(R.dimen.fonts_16)) / mDensity;
 
         int backgroundColor = typedArray.getColor(11, getContext().getResources().getColor(R.color.colorPrimary));
+        typedArray.recycle();
 
         mRootView.setBackgroundColor(backgroundColor);
         mTvTitle.setText(titleTxt);

@@ -20,8 +20,10 @@ public class MyImageView extends ImageView {
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-        // Index 0 of R.styleable.MyImageView; 0 when absent, which makes every measure throw.
+        // Index 0 of R.styleable.MyImageView; 0 when absent, which makes a measure throw unless
+        // both sides are exact.
         ratio = typedArray.getFloat(0,0f);
+        typedArray.recycle();
     }
 
     // 控制宽高比
@@ -40,8 +42,10 @@ public class MyImageView extends ImageView {
             // 2. 设置了 height 没有设置 width ,但 ratio 设置
         }else if(widthMode!=View.MeasureSpec.EXACTLY&(heightMode==View.MeasureSpec.EXACTLY)&ratio!=0){
             widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (heightSize/ratio+0.5f), View.MeasureSpec.EXACTLY);
+        }else if(widthMode==View.MeasureSpec.EXACTLY&&heightMode==View.MeasureSpec.EXACTLY){
+            // 3. Both sides exact: both sizes are kept.
         } else {
-            // Reached when both or neither side is EXACTLY, or ratio is 0.
+            // Reached when neither side is EXACTLY, or ratio is 0 with one side EXACTLY.
             throw new RuntimeException("无法设定宽高比");
         }
         setMeasuredDimension(widthMeasureSpec,heightMeasureSpec);

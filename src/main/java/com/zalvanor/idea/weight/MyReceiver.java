@@ -28,8 +28,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A failure in any branch, such as bad JSON, ends handling of this broadcast and nothing
-        // is logged.
+        // A failure in any branch, such as bad JSON, ends handling of this broadcast and is
+        // logged.
         try {
             Bundle bundle = intent.getExtras();
             // printBundle runs for every action before any branch, so a broadcast with no extras
@@ -102,7 +102,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] could not handle " + intent.getAction(), e);
         }
 
     }

@@ -70,7 +70,9 @@ public class CourseAdapter extends SimpleRecAdapter<CourseBean, CourseAdapter.Co
         // The badge depends on login state. A completed lesson always shows the notselecteds badge
         // first. For a user with a mail address, being unlocked is enough to hide the lock.
         // Without a mail address, or when not logged in, an unlocked lesson stays locked unless it
-        // is studied or marked for tourists.
+        // is studied or marked for tourists. The lock background is cleared first, so a recycled
+        // row keeps no earlier lock.
+        holder.viewBackground.setBackground(null);
         UserBean userBean = UserManager.getInstance().getPersonalUser();
         if (userBean != null){
             // A non-null user is expected to carry non-null data, since getData() is dereferenced
@@ -157,9 +159,11 @@ public class CourseAdapter extends SimpleRecAdapter<CourseBean, CourseAdapter.Co
         // Concatenating with "" passes a String, because setText(int) would treat the count as a
         // string resource id.
         holder.tvReadNumber.setText(""+courseBeans.get(position).getStudiedCount());
-        // Only the last row makes the bottom spacer visible.
+        // Only the last row shows the bottom spacer; a recycled row hides it again.
         if (position == courseBeans.size()-1){
             holder.view_bottom.setVisibility(View.VISIBLE);
+        }else {
+            holder.view_bottom.setVisibility(View.GONE);
         }
     }
 

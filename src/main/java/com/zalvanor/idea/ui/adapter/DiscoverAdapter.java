@@ -97,18 +97,24 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The row position indexes coverBeans directly, because the header also counts as an
             // entry.
             GetAllTopicsBean.DataEntity dataEntity = coverBeans.get(position);
-            // The last row hides its background section.
+            // The last row hides its background section; other rows show it again, as a recycled
+            // holder may have hidden it.
             if (position == coverBeans.size() - 1) {
                 ((DiscoverTwoHolder) holder).ll_background.setVisibility(View.GONE);
+            } else {
+                ((DiscoverTwoHolder) holder).ll_background.setVisibility(View.VISIBLE);
             }
             // getDiscovers() is expected to be non-null. Only its size is checked.
             List<GetAllTopicsBean.DataEntity.DiscoversEntity> discovers = dataEntity.getDiscovers();
-            // An empty group hides its title, background and blue bar. The title text is still set
-            // below.
+            // An empty group hides its title, background and blue bar; a group with entries shows
+            // its title and blue bar again. The title text is still set below.
             if (discovers.size() == 0){
                 ((DiscoverTwoHolder) holder).mTvName.setVisibility(View.GONE);
                 ((DiscoverTwoHolder) holder).ll_background.setVisibility(View.GONE);
                 ((DiscoverTwoHolder) holder).view_blue.setVisibility(View.GONE);
+            } else {
+                ((DiscoverTwoHolder) holder).mTvName.setVisibility(View.VISIBLE);
+                ((DiscoverTwoHolder) holder).view_blue.setVisibility(View.VISIBLE);
             }
             ((DiscoverTwoHolder)holder).mTvName.setText(dataEntity.getName());
             ((DiscoverTwoHolder)holder).ll_more.setOnClickListener(new View.OnClickListener() {
@@ -162,14 +168,19 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             GetAllTopicsBean.DataEntity dataEntity = coverBeans.get(position);
             if (position == coverBeans.size() - 1) {
                 ((DiscoverThreeHolder) holder).ll_background.setVisibility(View.GONE);
+            } else {
+                ((DiscoverThreeHolder) holder).ll_background.setVisibility(View.VISIBLE);
             }
             List<GetAllTopicsBean.DataEntity.DiscoversEntity> discovers = dataEntity.getDiscovers();
-            // An empty group hides its title, background and blue bar. The title text is still set
-            // below.
+            // An empty group hides its title, background and blue bar; a group with entries shows
+            // its title and blue bar again. The title text is still set below.
             if (discovers.size() == 0){
                 ((DiscoverThreeHolder) holder).mTvName.setVisibility(View.GONE);
                 ((DiscoverThreeHolder) holder).ll_background.setVisibility(View.GONE);
                 ((DiscoverThreeHolder) holder).view_blue.setVisibility(View.GONE);
+            } else {
+                ((DiscoverThreeHolder) holder).mTvName.setVisibility(View.VISIBLE);
+                ((DiscoverThreeHolder) holder).view_blue.setVisibility(View.VISIBLE);
             }
             ((DiscoverThreeHolder)holder).mTvName.setText(dataEntity.getName());
             ((DiscoverThreeHolder)holder).ll_more.setOnClickListener(new View.OnClickListener() {

@@ -56,13 +56,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 mListener.clickListener(view,position,arrayEntity.getId(),arrayEntity.getNotice().getId(),arrayEntity.getNotice().getActivityLink(),arrayEntity.getNotice().getTitle());
             }
         });
-        // Title and content are set only when non-empty. Otherwise the TextView keeps whatever
-        // text it already held.
+        // An empty title or content is shown empty, so a recycled row keeps no earlier notice's
+        // text.
         if (!StringUtils.isEmpty(arrayEntity.getNotice().getTitle())){
             holder.mTvTitle.setText(arrayEntity.getNotice().getTitle());
+        }else{
+            holder.mTvTitle.setText("");
         }
         if (!StringUtils.isEmpty(arrayEntity.getNotice().getContent())){
             holder.mTvNotice.setText(arrayEntity.getNotice().getContent());
+        }else{
+            holder.mTvNotice.setText("");
         }
         // Keeps the first 10 characters, which match a "yyyy-MM-dd" prefix. A createdAt shorter
         // than 10 characters throws StringIndexOutOfBoundsException.

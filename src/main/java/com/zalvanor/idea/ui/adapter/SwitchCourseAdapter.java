@@ -86,7 +86,8 @@ public class SwitchCourseAdapter extends SimpleRecAdapter<CourseBean,SwitchCours
         });
         // A schedule of 100 shows the notselecteds icon whatever the unlock state is. Otherwise an
         // unlocked chapter hides the icon, and a locked one shows the lock over a tinted
-        // background.
+        // background. The tint is cleared first, so a recycled row keeps no earlier lock.
+        holder.viewBackground.setBackground(null);
         if (listBeans.get(position).getSchedule()==100){
             holder.ivLock.setVisibility(View.VISIBLE);
             holder.ivLock.setImageResource(R.mipmap.notselecteds);

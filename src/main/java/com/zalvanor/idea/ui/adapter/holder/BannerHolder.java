@@ -18,6 +18,7 @@ import java.util.List;
 public class BannerHolder extends BaseHolderRv<BannerBeanList>{
     SliderLayout mBanner;
     private MainAdapter.onUnitChangeListener mListener;
+    private ViewPagerEx.OnPageChangeListener mPageListener;
     public BannerHolder(Context context, int layoutRes, ViewGroup parent, MainAdapter.onUnitChangeListener mListener) {
         super(context, layoutRes, parent);
         this.mListener = mListener;
@@ -30,8 +31,10 @@ public class BannerHolder extends BaseHolderRv<BannerBeanList>{
         initBannerView(beanList);
     }
     private void initBannerView(BannerBeanList beanList) {
-        // Clears the slides from an earlier bind and stops cycling before rebuilding, so rebinding
-        // does not append duplicate slides.
+        // Clears the slides and the page listener from an earlier bind and stops cycling before
+        // rebuilding, so rebinding does not append duplicate slides or listeners; cycling starts
+        // again below.
+        mBanner.removeOnPageChangeListener(mPageListener);
         mBanner.removeAllSliders();
         mBanner.stopAutoCycle();
 
@@ -53,11 +56,12 @@ public class BannerHolder extends BaseHolderRv<BannerBeanList>{
 
         mBanner.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         mBanner.setPresetTransformer(SliderLayout.Transformer.Accordion);
-        // Slide duration in milliseconds.
+        // Slide duration in milliseconds; cycling starts again with it.
         mBanner.setDuration(2000);
+        mBanner.startAutoCycle();
         // Forwards each selected page index to the listener given by MainAdapter. A null listener
         // is allowed.
-        mBanner.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+        mPageListener = new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -74,6 +78,7 @@ public class BannerHolder extends BaseHolderRv<BannerBeanList>{
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mBanner.addOnPageChangeListener(mPageListener);
     }
 }
