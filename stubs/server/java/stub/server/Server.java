@@ -73,6 +73,8 @@ public class Server {
     private long scoreSeq;
     /** One-shot fault of course/list: true = empty list, false = HTTP 500 (test switch). */
     private Boolean courseListFault;
+    /** One-shot HTTP 400 of course/list with a plain-text body (test switch). */
+    private boolean courseListRefused;
 
     /** A class hour; id = 100*course + 10*chapter + hour, all 1-based. */
     private static class Hour {
@@ -209,6 +211,11 @@ public class Server {
         courseListFault = empty;
     }
 
+    /** Test switch: the next course/list is refused with HTTP 400 and a body that is not JSON. */
+    public synchronized void refuseNextCourseList() {
+        courseListRefused = true;
+    }
+
     /** Drops every token of this user, so its next request to a user endpoint gets HTTP 401. */
     public synchronized void expireTokens(String mail) {
         tokens.values().removeIf(u -> u.mail.equals(mail));
@@ -334,6 +341,11 @@ public class Server {
                             "expiration", time(System.currentTimeMillis() + 3600000), "callbackUrl", "");
                     break;
                 case "course/list": {
+                    if (courseListRefused) {
+                        courseListRefused = false;
+                        send(ex, 400, "text/plain", "Bad request".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
                     Boolean fault = courseListFault;
                     courseListFault = null;
                     if (Boolean.FALSE.equals(fault)) {

@@ -198,6 +198,15 @@ public class CourseBoardTest {
     }
 
     @Test
+    public void aCourseListRefusedWithoutAMessageIsToldAsTheServersAnswer() throws Exception {
+        Phone.server().refuseNextCourseList();
+        ShadowToast.reset();
+        MainActivity main = start();
+        Phone.waitFor(() -> main.findViewById(R.id.ll_course_empty).getVisibility() == View.VISIBLE);
+        assertEquals("HTTP 400 Bad Request", Phone.toast());
+    }
+
+    @Test
     public void aClosedBoardNoLongerTakesBusEvents() throws Exception {
         MainActivity main = loaded(start());
         Phone.closeBoards();
