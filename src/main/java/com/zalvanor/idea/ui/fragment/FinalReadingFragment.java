@@ -164,7 +164,7 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
         recognizer = SpeechRecognizer.createRecognizer(getActivity(), mInitListener);
         recognizer.setParameter("domain", "iat");//领域
         recognizer.setParameter("language", "zh_cn");//语言
-        recognizer.setParameter("accent", "mandarin ");//方言
+        recognizer.setParameter("accent", "mandarin");//方言
 
         recognizer.setParameter("audio_format", "wav");//设置 保存音频的格式
         // With "0" the recognized text has no punctuation. It is compared with the question's

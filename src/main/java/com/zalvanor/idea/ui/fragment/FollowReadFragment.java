@@ -271,7 +271,7 @@ public class FollowReadFragment extends BaseFragment<SpeakingPresenter> implemen
         // 设置听写引擎
         recognizer.setParameter("domain", "iat");
         recognizer.setParameter("language", "zh_cn");
-        recognizer.setParameter("accent", "mandarin ");
+        recognizer.setParameter("accent", "mandarin");
         recognizer.setParameter("audio_format", "wav");
         // Each attempt overwrites this file, which btnListenOwn replays.
         recognizer.setParameter("asr_audio_path", "/sdcard/idea.wav");
