@@ -126,11 +126,11 @@ public class CourseContentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * temp is the zero-based index of the finished item. The display moves to the next item,
-     * 1-based, hence +2. With temp 0 and 4 items this shows "2/4" and progress 50.
+     * index is the zero-based index of the finished item. The display moves to the next item,
+     * 1-based, hence +2. With index 0 and 4 items this shows "2/4" and progress 50.
      */
-    public static void refrshData(int temp, int trueNum) {
-        int position = temp + 2;
+    public static void refrshData(int index, int trueNum) {
+        int position = index + 2;
         tvPre.setText(position + "/" + dataBeans.size());
         Integer pre = position * 100 / dataBeans.size();
         pbView.setProgress(pre);

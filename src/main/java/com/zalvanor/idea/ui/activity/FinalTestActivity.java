@@ -88,7 +88,7 @@ public class FinalTestActivity extends BaseFragmentActivity
         pbView.setMax(100);
         // Integer division: with 3 questions, progress starts at 33 of 100.
         int pre=100/dataBeans.size();
-        pbView.setProgress(Integer.valueOf(pre));
+        pbView.setProgress(pre);
         rsView.setRating(levelBean.getQuizStar());
         btnBack.setOnClickListener(new View.OnClickListener()
         {
@@ -155,7 +155,7 @@ public class FinalTestActivity extends BaseFragmentActivity
         // num is the index of the finished question, so num+2 is the 1-based number of the next
         // one. With 5 questions and num 0, this gives "2/5" and progress 2*100/5 = 40.
         tvPre.setText((num+2)+"/"+dataBeans.size());
-        int pre=Integer.valueOf((num+2)*100/dataBeans.size());
+        int pre=(num+2)*100/dataBeans.size();
 
         pbView.setProgress(pre);
 

@@ -131,8 +131,7 @@ public class MyMessageActivity extends BaseActivity<MessagePresenter> implements
     public void onLoadMoreRequested() {
         // page only moves forward in MessageSuccess, so a request that never succeeds is asked for
         // again with the same number; after page 2 arrives this asks for page 3.
-        int rest=page+1;
-        getP().getPageMessage(rest,count);
+        getP().getPageMessage(page+1,count);
     }
 
     @Override

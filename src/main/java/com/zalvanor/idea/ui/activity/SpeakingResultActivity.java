@@ -218,15 +218,15 @@ public class SpeakingResultActivity extends BaseActivity<SpeakingResultPresenter
         // container top - height / 2, in integer division. With top 400, container top 100 and
         // height 41, that is -400 + 100 - 20 = -320.
         float translationY = tvCoin.getTranslationY();
-        float bottom = (float) tvCoin.getTop();
-        ObjectAnimator animY = ObjectAnimator.ofFloat(tvCoin, "translationY", new float[]{translationY, -bottom + rlGoldContainer.getTop() - tvCoin.getHeight() / 2});
+        float top = tvCoin.getTop();
+        ObjectAnimator animY = ObjectAnimator.ofFloat(tvCoin, "translationY", new float[]{translationY, -top + rlGoldContainer.getTop() - tvCoin.getHeight() / 2});
         ObjectAnimator animAlpha = ObjectAnimator.ofFloat(tvCoin, "alpha", new float[]{0.2f, 1f});
         AnimatorSet animSet = new AnimatorSet();
         animSet.setDuration(300);
         animSet.playTogether(animY, animAlpha);
 
         //移动
-        ObjectAnimator animY2 = ObjectAnimator.ofFloat(tvCoin, "translationY", -bottom + rlGoldContainer.getTop() - tvCoin.getHeight() / 2, -bottom + rlGoldContainer.getTop() + tvFixedCoin.getTop());
+        ObjectAnimator animY2 = ObjectAnimator.ofFloat(tvCoin, "translationY", -top + rlGoldContainer.getTop() - tvCoin.getHeight() / 2, -top + rlGoldContainer.getTop() + tvFixedCoin.getTop());
         animY2.setRepeatCount(0);
         animY2.setDuration(100);
 

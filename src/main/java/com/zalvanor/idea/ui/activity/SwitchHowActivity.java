@@ -1,6 +1,5 @@
 package com.zalvanor.idea.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,8 +114,8 @@ public class SwitchHowActivity extends BaseActivity implements View.OnClickListe
         mRlFinalTest.setOnClickListener(this);
 
         initTitleView();
-        // The cast assumes context is an Activity. The placeholder image shows until image2 loads.
-        Glide.with((Activity) context).load(new WXCImage(listBean.getImage2())).placeholder(R.mipmap.image_nomessage).crossFade().into(mIvView);
+        // The placeholder image shows until image2 loads.
+        Glide.with(context).load(new WXCImage(listBean.getImage2())).placeholder(R.mipmap.image_nomessage).crossFade().into(mIvView);
     }
 
     private void initTitleView() {

@@ -1,6 +1,5 @@
 package com.zalvanor.idea.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +55,7 @@ public class ToLearnActivity extends BaseActivity {
         mIvBackGround = (ImageView) findViewById(R.id.iv_background);
         btnLearn = (TextView) findViewById(R.id.btn_learn);
 
-        Glide.with((Activity) context).load(new WXCImage(listBean.getImage3())).into(mIvBackGround);
+        Glide.with(context).load(new WXCImage(listBean.getImage3())).into(mIvBackGround);
         btnLearn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
