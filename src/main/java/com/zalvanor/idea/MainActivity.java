@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
 
         initEventBus();
 
-        switchCourseBean = (SwitchCourseBean) PreferenceManager.getObject("SwitchCourseBean", SwitchCourseBean.class);
+        switchCourseBean = PreferenceManager.getObject("SwitchCourseBean", SwitchCourseBean.class);
         // Shows the cached course list right away. getCourseList below then replaces it with the
         // server response.
         if (switchCourseBean != null && switchCourseBean.getData().size() != 0) {
@@ -195,9 +195,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                 i++;
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
-                String hexString = Base64.encodeToString(
+                String base64Digest = Base64.encodeToString(
                         messageDigest.digest(), Base64.DEFAULT);
-                Log.i("", hexString);
+                Log.i("", base64Digest);
             }
         } catch (PackageManager.NameNotFoundException e) {
         } catch (NoSuchAlgorithmException e) {
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
@@ -781,11 +781,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
         startActivity(mIntent);
     }
 
-    public void setSechedule(int sechedule) {
+    public void setSechedule(int chapterPosition) {
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view_process.getLayoutParams();
         //set progress
-        int process = switchCourseBean.getData().get(currentCoursePosition).getChapterList().get(sechedule).getSchedule();
+        int process = switchCourseBean.getData().get(currentCoursePosition).getChapterList().get(chapterPosition).getSchedule();
 
 
         DisplayMetrics dm = getResources().getDisplayMetrics();

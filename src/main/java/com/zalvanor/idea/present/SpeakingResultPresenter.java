@@ -26,9 +26,9 @@ public class SpeakingResultPresenter extends BasePresent<SpeakingResultActivity>
      * Shows the loading dialog; onDisarmLoadingDialog and onFail close it, so onSuccess and
      * onShowToast do not have to.
      */
-    public void getSpeakingResult(String speakId, int weekId) {
+    public void getSpeakingResult(String classHourId, int rightCount) {
         getV().showLoadingDialog();
-        addSubscription(mReadingModel.getSpeakingResult(speakId, weekId), new ApiSubscriber<SpeakingResultBean>() {
+        addSubscription(mReadingModel.getSpeakingResult(classHourId, rightCount), new ApiSubscriber<SpeakingResultBean>() {
             @Override
             protected void onFail(NetError netError) {
                 getV().disarmLoadingDialog();
@@ -93,8 +93,8 @@ public class SpeakingResultPresenter extends BasePresent<SpeakingResultActivity>
      * Fetches the share link without a loading dialog; resultShareUrlSuccess is called only when
      * errCode is 200.
      */
-    public void getResultShareUrl(int shareType, long classHourId, int type) {
-        addSubscription(mShareModel.getResultShareUrl(shareType, classHourId, type), new ApiSubscriber<ShareUrlBean>() {
+    public void getResultShareUrl(int shareType, long resultId, int scoreType) {
+        addSubscription(mShareModel.getResultShareUrl(shareType, resultId, scoreType), new ApiSubscriber<ShareUrlBean>() {
             @Override
             protected void onFail(NetError netError) {
                 getV().toastShow(netError.getMessage());

@@ -9,5 +9,5 @@ import io.reactivex.Flowable;
  * implementation.
  */
 public interface CalculateModel {
-    Flowable<CalculateScoreBean> caculateReadingScore(String listString, String scoreString, long mills);
+    Flowable<CalculateScoreBean> caculateReadingScore(String questionStr, String answerStr, long usedTime);
 }

@@ -16,9 +16,9 @@ public interface ShareModel {
     Flowable<BaseBean> sharedAboutCallback();
 
     /**
-     * courseId is an int while discoverId is a long.
+     * type is an int while discoverId is a long.
      */
-    Flowable<ShareUrlBean> getDiscoverShareUrl(int courseId, long discoverId);
+    Flowable<ShareUrlBean> getDiscoverShareUrl(int type, long discoverId);
 
-    Flowable<ShareUrlBean> getResultShareUrl(int classHourId, long userId, int type);
+    Flowable<ShareUrlBean> getResultShareUrl(int type, long resultId, int scoreType);
 }

@@ -26,9 +26,9 @@ public interface UserModel {
     Flowable<UserBean> doCaptcha(String mail);
 
     /**
-     * token is sent as the "equipmentNumber" field.
+     * Sent as the "equipmentNumber" field.
      */
-    Flowable<UserBean> doGuestLogin(String token);
+    Flowable<UserBean> doGuestLogin(String equipmentNumber);
 
     Flowable<UserBean> doLogout();
 

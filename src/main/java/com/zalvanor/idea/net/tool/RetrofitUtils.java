@@ -41,12 +41,10 @@ public class RetrofitUtils {
         httpLoggingInterceptor.setLevel(HttpLog.Level.BODY);
 
 
-        OkHttpClient build = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(httpLoggingInterceptor)
                 .build();
-
-        return build;
     }
 
 }

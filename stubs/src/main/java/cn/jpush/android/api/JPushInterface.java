@@ -37,12 +37,10 @@ public class JPushInterface {
             tags = newTags;
         }
         if (callback != null) {
-            final String a = newAlias;
-            final Set<String> t = newTags;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.gotResult(0, a, t);
+                    callback.gotResult(0, newAlias, newTags);
                 }
             });
         }

@@ -31,7 +31,7 @@ public class CalculateModelImpl implements CalculateModel {
      * Arguments go to the API service unchanged; XApi.getScheduler() sets the threading.
      */
     @Override
-    public Flowable<CalculateScoreBean> caculateReadingScore(String listString, String scoreString, long mills) {
-        return HttpRequest.getApiService().caculateReadingScore(listString, scoreString, mills).compose(XApi.getScheduler());
+    public Flowable<CalculateScoreBean> caculateReadingScore(String questionStr, String answerStr, long usedTime) {
+        return HttpRequest.getApiService().caculateReadingScore(questionStr, answerStr, usedTime).compose(XApi.getScheduler());
     }
 }

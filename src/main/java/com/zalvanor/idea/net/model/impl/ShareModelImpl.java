@@ -50,18 +50,18 @@ public class ShareModelImpl implements ShareModel {
     }
 
     /**
-     * courseId and discoverId go as separate arguments, not in a body.
+     * type and discoverId go as separate arguments, not in a body.
      */
     @Override
-    public Flowable<ShareUrlBean> getDiscoverShareUrl(int courseId, long discoverId) {
-        return HttpRequest.getApiService().getDiscoverShareUrl(courseId, discoverId).compose(XApi.getScheduler());
+    public Flowable<ShareUrlBean> getDiscoverShareUrl(int type, long discoverId) {
+        return HttpRequest.getApiService().getDiscoverShareUrl(type, discoverId).compose(XApi.getScheduler());
     }
 
     /**
      * Three plain arguments, passed through unchanged.
      */
     @Override
-    public Flowable<ShareUrlBean> getResultShareUrl(int classHourId, long userId, int type) {
-        return HttpRequest.getApiService().getResultShareUrl(classHourId, userId, type).compose(XApi.getScheduler());
+    public Flowable<ShareUrlBean> getResultShareUrl(int type, long resultId, int scoreType) {
+        return HttpRequest.getApiService().getResultShareUrl(type, resultId, scoreType).compose(XApi.getScheduler());
     }
 }

@@ -36,7 +36,7 @@ public class UserModelImpl implements UserModel {
 
     /**
      * The value passed as number goes under "equipmentNumber", the same key doGuestLogin uses for
-     * its token argument. All keys here are the server's field names.
+     * its equipmentNumber argument. All keys here are the server's field names.
      */
     @Override
     public Flowable<RegisterBean> doRegister(String number, String mail, String pwd) {
@@ -81,9 +81,9 @@ public class UserModelImpl implements UserModel {
     }
 
     @Override
-    public Flowable<UserBean> doGuestLogin(String token) {
+    public Flowable<UserBean> doGuestLogin(String equipmentNumber) {
         RequestBodyParam param = new RequestBodyParam();
-        param.addParam("equipmentNumber", token);
+        param.addParam("equipmentNumber", equipmentNumber);
         return HttpRequest.getApiService().doGuestLogin(param).compose(XApi.getScheduler());
     }
 
