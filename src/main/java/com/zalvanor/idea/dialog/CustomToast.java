@@ -260,7 +260,7 @@ public class CustomToast {
         // A context that is not an Activity is always treated as valid.
         if(context instanceof Activity){
             // isDestroyed exists only from API 17, so older devices check isFinishing alone.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return ((Activity)context).isDestroyed() || ((Activity)context).isFinishing();
             }else {
                 return  ((Activity)context).isFinishing();

@@ -148,25 +148,23 @@ public class CustomTitleView extends RelativeLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
 
-        // Indices are positions in R.styleable.TitleView and must follow the declaration order of
-        // its attributes, which is why left colour and size are 3 and 6.
-        String titleTxt = typedArray.getString(0);
+        String titleTxt = typedArray.getString(R.styleable.TitleView_tb_center_title);
         // getDimension gives pixels and setTextSize treats the number as sp, so dividing by
         // density undoes the scaling: 48px on a 3.0 density screen becomes 16.
-        float titleTxtSize = typedArray.getDimension(1, getContext().getResources().getDimension(R.dimen.fonts_16)) / mDensity;
-        int titleTxtColor = typedArray.getColor(2, getContext().getResources().getColor(R.color.white_color));
+        float titleTxtSize = typedArray.getDimension(R.styleable.TitleView_tb_center_title_size, getContext().getResources().getDimension(R.dimen.fonts_16)) / mDensity;
+        int titleTxtColor = typedArray.getColor(R.styleable.TitleView_tb_center_title_text_color, getContext().getResources().getColor(R.color.white_color));
 
-        String leftTxt = typedArray.getString(5);
-        float leftTxtSize = typedArray.getDimension(6, getResources().getDimension(R.dimen.fonts_16)) / mDensity;
-        int leftTxtColor = typedArray.getColor(3, getContext().getResources().getColor(R.color.white_color));
-        int leftIcon = typedArray.getResourceId(4, 0);
-        int rightIcon = typedArray.getResourceId(9, 0);
+        String leftTxt = typedArray.getString(R.styleable.TitleView_tb_left_text);
+        float leftTxtSize = typedArray.getDimension(R.styleable.TitleView_tb_left_text_size, getResources().getDimension(R.dimen.fonts_16)) / mDensity;
+        int leftTxtColor = typedArray.getColor(R.styleable.TitleView_tb_left_color, getContext().getResources().getColor(R.color.white_color));
+        int leftIcon = typedArray.getResourceId(R.styleable.TitleView_tb_left_icon, 0);
+        int rightIcon = typedArray.getResourceId(R.styleable.TitleView_tb_right_icon, 0);
 
-        String rightTxt = typedArray.getString(10);
-        int rightTxtColor = typedArray.getColor(7, getContext().getResources().getColor(R.color.white_color));
-        float rightTxtSize = typedArray.getDimension(8, getContext().getResources().getDimension(R.dimen.fonts_16)) / mDensity;
+        String rightTxt = typedArray.getString(R.styleable.TitleView_tb_right_text);
+        int rightTxtColor = typedArray.getColor(R.styleable.TitleView_tb_right_color, getContext().getResources().getColor(R.color.white_color));
+        float rightTxtSize = typedArray.getDimension(R.styleable.TitleView_tb_right_font_size, getContext().getResources().getDimension(R.dimen.fonts_16)) / mDensity;
 
-        int backgroundColor = typedArray.getColor(11, getContext().getResources().getColor(R.color.colorPrimary));
+        int backgroundColor = typedArray.getColor(R.styleable.TitleView_tb_title_background, getContext().getResources().getColor(R.color.colorPrimary));
         typedArray.recycle();
 
         mRootView.setBackgroundColor(backgroundColor);

@@ -20,9 +20,8 @@ public class MyImageView extends ImageView {
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-        // Index 0 of R.styleable.MyImageView; 0 when absent, which makes a measure throw unless
-        // both sides are exact.
-        ratio = typedArray.getFloat(0,0f);
+        // 0 when absent, which makes a measure throw unless both sides are exact.
+        ratio = typedArray.getFloat(R.styleable.MyImageView_ratio,0f);
         typedArray.recycle();
     }
 

@@ -63,16 +63,16 @@ public class FinalTestActivity extends BaseFragmentActivity
             startFragment(finalTestFragment, R.id.fragment_container);
         }else if (dataBeans.get(num).getAnswerType() == 1)
         {
-            FinalTestOneFragment finalTestOneFragment =FinalTestOneFragment.getFollowReadFragment(dataBeans,num,trueNum);
+            FinalTestOneFragment finalTestOneFragment =FinalTestOneFragment.getFinalTestOneFragment(dataBeans,num,trueNum);
             startFragment(finalTestOneFragment, R.id.fragment_container);
         }
         else if (dataBeans.get(num).getAnswerType() == 2)
         {
-            FinalTestTwoFragment finalTestTwoFragment = FinalTestTwoFragment.getFollowReadFragment(dataBeans, num,trueNum);
+            FinalTestTwoFragment finalTestTwoFragment = FinalTestTwoFragment.getFinalTestTwoFragment(dataBeans, num,trueNum);
             startFragment(finalTestTwoFragment,R.id.fragment_container);
         }else if (dataBeans.get(num).getAnswerType() == 0)
         {
-            FinalTestThreeFragment followReadFragment = FinalTestThreeFragment.getFollowReadFragment(dataBeans, num,trueNum);
+            FinalTestThreeFragment followReadFragment = FinalTestThreeFragment.getFinalTestThreeFragment(dataBeans, num,trueNum);
             startFragment(followReadFragment, R.id.fragment_container);
         }
     }

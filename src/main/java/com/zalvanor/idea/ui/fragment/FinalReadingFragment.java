@@ -344,11 +344,11 @@ public class FinalReadingFragment extends BaseFragment<FinalReadingPresent> impl
                 startFragment(getFinalReadingFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
             } else {
                 if (dataBeans.get(position + 1).getAnswerType() == 1) {
-                    startFragment(FinalTestOneFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                    startFragment(FinalTestOneFragment.getFinalTestOneFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
                 } else if (dataBeans.get(position + 1).getAnswerType() == 2) {
-                    startFragment(FinalTestTwoFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                    startFragment(FinalTestTwoFragment.getFinalTestTwoFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
                 } else if (dataBeans.get(position + 1).getAnswerType() == 0) {
-                    startFragment(FinalTestThreeFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                    startFragment(FinalTestThreeFragment.getFinalTestThreeFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
                 }
             }
             FinalTestActivity.refrshData(position, rightCount);

@@ -60,7 +60,7 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
     /**
      * The keys used here must match the ones read in initData.
      */
-    public static FinalTestOneFragment getFollowReadFragment(ArrayList<FianlTestListBean.DataBean> dataBeans, int position, int rightCount) {
+    public static FinalTestOneFragment getFinalTestOneFragment(ArrayList<FianlTestListBean.DataBean> dataBeans, int position, int rightCount) {
         FinalTestOneFragment finalTestOneFragment = new FinalTestOneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("DATABEANS", dataBeans);
@@ -395,11 +395,11 @@ public class FinalTestOneFragment extends BaseFragment implements View.OnClickLi
                 // pages.
                 startFragment(FinalReadingFragment.getFinalReadingFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
             } else if (dataBeans.get(position + 1).getAnswerType() == 1) {
-                startFragment(FinalTestOneFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                startFragment(FinalTestOneFragment.getFinalTestOneFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
             } else if (dataBeans.get(position + 1).getAnswerType() == 2) {
-                startFragment(FinalTestTwoFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                startFragment(FinalTestTwoFragment.getFinalTestTwoFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
             } else if (dataBeans.get(position + 1).getAnswerType() == 0) {
-                startFragment(FinalTestThreeFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                startFragment(FinalTestThreeFragment.getFinalTestThreeFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
             }
             FinalTestActivity.refrshData(position, rightCount);
 

@@ -70,7 +70,7 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
     /**
      * Builds the fragment for one question; initData reads back the same three argument keys.
      */
-    public static FinalTestThreeFragment getFollowReadFragment(ArrayList<FianlTestListBean.DataBean> dataBeans,
+    public static FinalTestThreeFragment getFinalTestThreeFragment(ArrayList<FianlTestListBean.DataBean> dataBeans,
                                                                    int position, int rightCount) {
         FinalTestThreeFragment fragment = new FinalTestThreeFragment();
         Bundle bundle = new Bundle();
@@ -387,13 +387,13 @@ public class FinalTestThreeFragment extends BaseFragment implements View.OnClick
                 startFragment(FinalReadingFragment.getFinalReadingFragment(dataBeans,
                         position + 1, rightCount), R.id.fragment_container);
             } else if(dataBeans.get(position + 1).getAnswerType() == 1){
-                startFragment(FinalTestOneFragment.getFollowReadFragment(dataBeans,
+                startFragment(FinalTestOneFragment.getFinalTestOneFragment(dataBeans,
                         position + 1, rightCount), R.id.fragment_container);
             }else if(dataBeans.get(position + 1).getAnswerType() == 2){
-                startFragment(FinalTestTwoFragment.getFollowReadFragment(dataBeans,
+                startFragment(FinalTestTwoFragment.getFinalTestTwoFragment(dataBeans,
                         position + 1, rightCount), R.id.fragment_container);
             }else if(dataBeans.get(position + 1).getAnswerType() == 0){
-                startFragment(FinalTestThreeFragment.getFollowReadFragment(dataBeans,
+                startFragment(FinalTestThreeFragment.getFinalTestThreeFragment(dataBeans,
                         position + 1, rightCount), R.id.fragment_container);
             }
             // Reports the position just finished, not the next one, with the running score.

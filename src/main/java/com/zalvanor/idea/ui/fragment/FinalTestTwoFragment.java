@@ -63,14 +63,14 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
     /**
      * The bundle keys here must match the ones read in initData.
      */
-    public static FinalTestTwoFragment getFollowReadFragment(ArrayList<FianlTestListBean.DataBean> dataBeans, int position, int rightCount) {
-        FinalTestTwoFragment followRead = new FinalTestTwoFragment();
+    public static FinalTestTwoFragment getFinalTestTwoFragment(ArrayList<FianlTestListBean.DataBean> dataBeans, int position, int rightCount) {
+        FinalTestTwoFragment fragment = new FinalTestTwoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("DATABEANS", dataBeans);
         bundle.putInt("POSITION", position);
         bundle.putInt("RIGHTCOUNT", rightCount);
-        followRead.setArguments(bundle);
-        return followRead;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -378,11 +378,11 @@ public class FinalTestTwoFragment extends BaseFragment implements View.OnClickLi
                 startFragment(FinalReadingFragment.getFinalReadingFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
             } else {
                 if (dataBeans.get(position + 1).getAnswerType() == 1)
-                    startFragment(FinalTestOneFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                    startFragment(FinalTestOneFragment.getFinalTestOneFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
                 else if (dataBeans.get(position + 1).getAnswerType() == 2)
-                    startFragment(FinalTestTwoFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                    startFragment(FinalTestTwoFragment.getFinalTestTwoFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
                 else if (dataBeans.get(position + 1).getAnswerType() == 0)
-                    startFragment(FinalTestThreeFragment.getFollowReadFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
+                    startFragment(FinalTestThreeFragment.getFinalTestThreeFragment(dataBeans, position + 1, rightCount), R.id.fragment_container);
             }
             FinalTestActivity.refrshData(position, rightCount);
         } else {
