@@ -3,6 +3,7 @@ package com.zalvanor.idea.net.tool;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -37,8 +38,8 @@ public class RetrofitUtils {
      * Only the connect timeout is set (15 s); read and write keep OkHttp's 10 s defaults.
      */
     public static OkHttpClient buildClient() {
-        HttpLog httpLoggingInterceptor = new HttpLog();
-        httpLoggingInterceptor.setLevel(HttpLog.Level.BODY);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
         return new OkHttpClient.Builder()
